@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 
 import com.google.android.gms.iid.InstanceIDListenerService;
+import com.renvino.appear.demo.gcm.GcmRegistration;
 
 public class GcmInstanceId extends InstanceIDListenerService {
 

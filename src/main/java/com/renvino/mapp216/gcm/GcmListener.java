@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.android.gms.gcm.GcmListenerService;
 import com.iapps.libs.helpers.NotificationGenerator;
 import com.renvino.appear.demo.activities.ActivityLogin;
+import com.renvino.mapp216.ActivityMain;
 import com.renvino.mapp216.R;
 
 /**
@@ -23,9 +24,9 @@ public class GcmListener extends GcmListenerService {
         sendNotification(message);
     }
     private void sendNotification(final Bundle message) {
-        // The tap reopens ActivityLogin as the launcher entry point and hands it the whole push
-        // bundle under PUSH_NOTIF.
-        Intent intent = new Intent(this, ActivityLogin.class);
+        // The tap reopens the launcher ActivityMain and hands it the whole push bundle under
+        // PUSH_NOTIF.
+        Intent intent = new Intent(this, ActivityMain.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.putExtra(ActivityLogin.PUSH_NOTIF, message);

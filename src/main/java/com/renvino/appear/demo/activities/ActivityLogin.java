@@ -80,15 +80,12 @@ public class ActivityLogin extends GenericActivity implements GoogleApiClient.Co
         setContentView(R.layout.activity_login);
         setContainerId(R.id.fl);
 
-        // The "a_id" inside the push bundle is read first. A top-level "a_id" extra overrides it
-        // whenever the intent has any extras.
+        // The "a_id" inside the push bundle is read first. A top-level "a_id" extra overrides it.
         if (getIntent().getBundleExtra(PUSH_NOTIF) != null) {
             openContentId = getIntent().getExtras().getBundle("pushNotif").getString("a_id");
         }
 
-        // This runs whenever any extras exist, so openContentId becomes null if there is no
-        // top-level "a_id", even when the push bundle supplied one.
-        if (getIntent().getExtras() != null) {
+        if (getIntent().hasExtra("a_id")) {
             openContentId = getIntent().getStringExtra("a_id");
         }
         // Missing extras fall back to version 1, isnew true, isprod false and isallowlogin true.

@@ -65,6 +65,7 @@ public class FragmentE extends BaseFragmentImb {
 
         tvTitle.setText(item.getBeanE().getTitle());
         tvDesc.setText(Html.fromHtml(item.getBeanE().getContent()));
+        createTable();
     }
 
     private void createTable() {
@@ -95,9 +96,6 @@ public class FragmentE extends BaseFragmentImb {
             item.setBeanE(Converter.toTypeE(j.getJSONObject("results").getJSONObject("content_inhalt")));
             tvTitle.setText(item.getBeanE().getTitle());
             tvDesc.setText(Html.fromHtml(item.getBeanE().getContent()));
-
-            // The table is built only here and never in setView, so it appears once a response has
-            // arrived.
             createTable();
         } catch (JSONException e) {
             e.printStackTrace();

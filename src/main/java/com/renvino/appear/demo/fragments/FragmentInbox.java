@@ -63,7 +63,7 @@ public class FragmentInbox extends BaseFragmentImb {
         // The list has no header, so the position indexes al directly.
         BeanNotif bean = al.get(position);
         addFragment(new FragmentDetailsWrapImg()
-                .param(new BeanDetails().setUrl(bean.getImgUrl()).setDesc(bean.getDesc()).setImgUrl(bean.getImgUrl()).setName(bean.getTitle())).parent(this));
+                .param(new BeanDetails().setUrl(bean.getUrl()).setDesc(bean.getDesc()).setImgUrl(bean.getImgUrl()).setName(bean.getTitle())).parent(this));
 
 
 

@@ -9,6 +9,7 @@ import com.renvino.appear.demo.fragments.FragmentConnect;
 import com.renvino.appear.demo.fragments.FragmentContact;
 import com.renvino.appear.demo.fragments.FragmentD;
 import com.renvino.appear.demo.fragments.FragmentE;
+import com.renvino.appear.demo.fragments.FragmentInbox;
 import com.renvino.appear.demo.fragments.FragmentStore2;
 import com.renvino.appear.demo.objects.BeanFb;
 import com.renvino.appear.demo.objects.BeanHome;
@@ -81,7 +82,7 @@ public class Converter extends dradatec.imb.com.bridgelibs.Converter{
 
     /**
      * The fragment is set before its payload is parsed, so a missing key leaves the fragment
-     * without its data. Codes 13, 15 and 0 get no fragment.
+     * without its data. Codes 15 and 0 get no fragment.
      */
     public static void toTypeFragment(BeanHome bean, JSONObject j){
         try {
@@ -124,6 +125,9 @@ public class Converter extends dradatec.imb.com.bridgelibs.Converter{
                 case 12:
                     bean.setFragment(new FragmentContact().param(bean).title(bean.getName()));
                     bean.setContact(toContact(j.getJSONObject("content_inhalt")));
+                    break;
+                case 13:
+                    bean.setFragment(new FragmentInbox().param(bean).title(bean.getName()));
                     break;
             }
         } catch (JSONException e) {
