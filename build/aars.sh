@@ -36,3 +36,4 @@ assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FRAMEWORK \
     "${res[@]}" "${assets[@]}" --extra-packages "$packages" -J $T/generated-sources/r -F $T/resources.ap_
+rm -f $T/generated-sources/r/com/renvino/mapp216/Manifest.java  # the given Manifest.java stays

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.google.zxing.Result;
 import com.renvino.appear.demo.activities.ActivityHome2;
+import com.renvino.appear.demo.objects.BeanHome;
 import com.welcu.android.zxingfragmentlib.BarCodeScannerFragment;
 
 public class FragmentScanner extends BarCodeScannerFragment{
@@ -18,6 +19,6 @@ public class FragmentScanner extends BarCodeScannerFragment{
         });
     }
     private void search(String search){
-        ((ActivityHome2)getActivity()).setFragment(new FragmentBGrid().params(new Object[]{search,true}));
+        ((ActivityHome2)getActivity()).setFragment(new FragmentBGrid().param(new BeanHome().setId(search).setName(search)));
     }
 }

@@ -1,0 +1,81 @@
+package com.renvino.mapp216;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.renvino.appear.demo.TestParallax.FragmentHome2;
+import com.renvino.appear.demo.activities.ActivityHome2;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the stand-in server from stubs/server once and points the app's requests at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            String java = System.getProperty("java.home") + "/bin/java";
+            server = new ProcessBuilder(java, "stubs/server/StubServer.java", "0")
+                    .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true).start();
+            BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+            String line = out.readLine();
+            System.setProperty("app.server", line.substring(line.indexOf("http://")));
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        }
+    }
+
+    /** Runs the main looper while the app's requests come back, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Starts the activity that the given activity asked for, as the system would. */
+    public static <T extends AppCompatActivity> T follow(AppCompatActivity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(type.getName()))
+            throw new AssertionError("did not start " + type.getSimpleName() + ": " + next);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /**
+     * Launches the app as its launcher does (login not asked for), lets the splash download the
+     * settings and returns the home screen once its menu shows.
+     */
+    public static ActivityHome2 home() {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("isallowlogin", false);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, launch).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityHome2 home = follow(main, ActivityHome2.class);
+        waitFor(() -> top(home) instanceof FragmentHome2 && top(home).getView() != null);
+        return home;
+    }
+
+    /** The fragment on top of the activity's container. */
+    public static Fragment top(AppCompatActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> list = activity.getSupportFragmentManager().getFragments();
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+}
