@@ -22,6 +22,7 @@ import com.renvino.appear.R;
 import com.renvino.appear.demo.TestParallax.FragmentHome2;
 import com.renvino.appear.demo.activities.ActivityDrawer;
 import com.renvino.appear.demo.activities.ActivityHome2;
+import com.renvino.appear.demo.fragments.FragmentA;
 import com.renvino.appear.demo.fragments.FragmentChangePass;
 import com.renvino.appear.demo.fragments.FragmentForgot;
 import com.renvino.appear.demo.fragments.FragmentLogin;
@@ -206,6 +207,11 @@ public class MembersTest extends AppTest {
         drawer(home, home.getHomeList().size() + 1);
         waitFor(() -> top(home) instanceof FragmentLogin);
         assertEquals("", pref().getString("appsuser"));
+        // the drawer, now without the profile row, maps row 0 to the first entry again
+        top(home).getView().findViewById(R.id.btnSignup).performClick();
+        waitForTop(home, FragmentSignup.class);
+        drawer(home, 0);
+        waitFor(() -> top(home) instanceof FragmentA);
     }
 
     @Test
@@ -227,6 +233,7 @@ public class MembersTest extends AppTest {
         ActivityHome2 home = start();
         waitFor(() -> top(home) instanceof FragmentLogin);
         assertEquals("", pref().getString("appsuser"));
+        assertNull(home.getUser_2());
     }
 
     /** The Preference singleton outlives a test's application: bind it to the next one. */

@@ -327,6 +327,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
                 addFragment(new FragmentProfile().param(apps));
             } else if(user != null && position == alHome.size() + 1 && doSet){
                 Preference.getInstance(this).setString("appsuser", "");
+                setUser(null);
                 totalClearFragment();
                 addFragment(new FragmentLogin().param(apps));
             } else {
@@ -440,6 +441,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
                     super.onFail(code, j);
 
                     Preference.getInstance(ActivityHome2.this).setString("appsuser", "");
+                    setUser(null);
                     totalClearFragment();
                     addFragment(new FragmentLogin().param(apps));
                 }
