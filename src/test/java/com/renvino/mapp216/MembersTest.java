@@ -41,8 +41,6 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -234,15 +232,6 @@ public class MembersTest extends AppTest {
         waitFor(() -> top(home) instanceof FragmentLogin);
         assertEquals("", pref().getString("appsuser"));
         assertNull(home.getUser_2());
-    }
-
-    /** The Preference singleton outlives a test's application: bind it to the next one. */
-    @Before
-    @After
-    public void freshPreferences() throws Exception {
-        java.lang.reflect.Field f = Preference.class.getDeclaredField("pref");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Launches the app as its launcher does (no extras) and returns the home activity. */

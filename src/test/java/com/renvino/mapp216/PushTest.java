@@ -35,8 +35,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -106,15 +104,6 @@ public class PushTest extends AppTest {
         assertTrue(follow(main, ActivityPush.class).isFinishing());
         ActivityHome2 home = follow(main, ActivityHome2.class);
         waitFor(() -> top(home) instanceof FragmentA && shows(top(home).getView(), "Nectar shirt"));
-    }
-
-    /** The Preference singleton outlives a test's application: bind it to the next one. */
-    @Before
-    @After
-    public void freshPreferences() throws Exception {
-        java.lang.reflect.Field f = Preference.class.getDeclaredField("pref");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Hands a push message to GcmListener as the push host does and returns the notification it posted. */
