@@ -46,10 +46,12 @@ public class Converter {
     /** production: only a production build reads the store version; a preview never prompts to update. */
     public static BeanApps toApps(JSONObject j, boolean production) {
         BeanApps b = new BeanApps();
+        // an empty image list counts as no carousel, so the home header falls back to none
+        JSONArray car = j == null ? null : j.optJSONArray("app_carousel");
         b.setAppId(str(j, "app_id", b.getAppId()))
                 .setAppName(str(j, "app_name", b.getAppName()))
                 .setHeaderType(str(j, "app_header_type", b.getHeaderType()))
-                .setCarousel(str(j, "app_carousel", b.getCarousel()))
+                .setCarousel(car != null && car.length() == 0 ? "" : str(j, "app_carousel", b.getCarousel()))
                 .setHomeType(str(j, "app_home_type", b.getHomeType()))
                 .setForceUpdate(flag(j, "app_force_update"))
                 .setEnableLogin(flag(j, "app_enable_login"));

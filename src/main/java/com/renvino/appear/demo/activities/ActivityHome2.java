@@ -75,7 +75,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
     private ArrayList<BeanSearchList> alSearchList = new ArrayList<>();
     private BeanApps apps;
     static   ArrayList<BeanHome> alHome = new ArrayList<>();
-    private ArrayList<BeanA> alCarousel;
+    private ArrayList<BeanA> alCarousel = new ArrayList<>();
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     private BeanThemes themes;
     private String openContentId;
