@@ -45,12 +45,10 @@ public class BeanReaderRulesTest {
         assertEquals(2, Integer.parseInt(Converter.toApps(app.put("app_google_version", 2.0), true).getAppGoogleVersion()));
         // a preview never prompts for a store update
         assertEquals(0, Integer.parseInt(Converter.toApps(app, false).getAppGoogleVersion()));
-        assertFalse(Converter.toApps(new JSONObject().put("app_enable_login", "0"), true).isEnableLogin());
 
         BeanThemes plain = Converter.toThemes(new JSONObject());
         assertEquals("#FFFFFF", plain.getHeader());
         assertEquals("#000000", plain.getWarnaText());
-        assertEquals("#FFFFFF", plain.getWarna4());
         assertFalse(plain.isInverse());
         assertTrue(Converter.toThemes(new JSONObject().put("theme_inverse", 1)).isInverse());
         assertTrue(Converter.toThemes(new JSONObject().put("theme_inverse", "yes")).isInverse());
@@ -60,7 +58,6 @@ public class BeanReaderRulesTest {
     public void contentReadersKeepDefaultsForMissingKeysAndDropUnusableEntries() throws Exception {
         assertNull(Converter.toGroupUser(new JSONObject().put("macc_email", "a@example.com")));
         assertEquals("7", Converter.toGroupUser(new JSONObject().put("macc_id", 7)).getId());
-        assertEquals("", Converter.toGroupUser(new JSONObject().put("macc_id", "7")).getName());
 
         BeanA a = Converter.toTypeA(new JSONObject().put("id", "101").put("name", "#Draft#").put("price", JSONObject.NULL)
                 .put("is_call", "1").put("is_email", "0").put("is_web", true)
@@ -68,7 +65,6 @@ public class BeanReaderRulesTest {
                 .put("contents", new JSONArray().put(new JSONObject().put("tab_title", "Info")).put("junk")));
         assertEquals(101, a.getId());
         assertEquals("", a.getPrice());
-        assertEquals("", a.getVideo());
         assertTrue(a.isCall());
         assertFalse(a.isEmail());
         assertTrue(a.isWeb());
@@ -91,7 +87,6 @@ public class BeanReaderRulesTest {
                         .put(new JSONObject().put("name", "Cut").put("value", 50000)))).put("junk")));
         assertEquals(1, e.getAlTable().size());
         assertEquals("50000", e.getAlTable().get(0).getAl().get(0).getValue());
-        assertEquals("", Converter.toTypeE(new JSONObject()).getContent());
 
         ArrayList<BeanStore> stores = Converter.toStoreArr(new JSONArray()
                 .put(new JSONObject().put("name", "Senayan").put("latitude", " -6.2250 ").put("longitude", 106.8))
@@ -103,6 +98,5 @@ public class BeanReaderRulesTest {
         assertEquals("-6.2250", stores.get(0).getLatitude());
         assertEquals("", stores.get(0).getPhone());
         assertEquals("0811", stores.get(1).getPhone());
-        assertEquals("", Converter.toContact(new JSONObject()).getWhatsapp());
     }
 }

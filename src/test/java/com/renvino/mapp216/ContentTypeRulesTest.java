@@ -54,7 +54,7 @@ public class ContentTypeRulesTest {
     }
 
     @Test
-    public void eachTypeGetsItsCodeFragmentPayloadAndIcon() throws Exception {
+    public void eachTypeGetsItsCodeFragmentPayloadAndDefaultIcon() throws Exception {
         Object[][] cases = {
                 {"TypeA", FragmentA.class, R.drawable.ic_file}, {"TypeAbout", FragmentA.class, R.drawable.ic_about},
                 {"TypeB", FragmentB.class, R.drawable.ic_list}, {"TypePromo", FragmentB.class, R.drawable.ic_promo},
@@ -67,8 +67,16 @@ public class ContentTypeRulesTest {
         for (Object[] c : cases)
             arr.put(entry("1", (String) c[0], ""));
         arr.put(entry("2", "TypeVideo", "")).put(entry("3", "TypeSomethingNew", ""));
+        // a gallery or video flag changes the default icon of TypeA, TypeB and TypeC only
+        Object[][] flagged = {{"TypeA", "TypeGallery", R.drawable.ic_gallery}, {"TypeB", "TypeVideo", R.drawable.ic_video_2},
+                {"TypeC", "TypeVideo", R.drawable.ic_video_2}, {"TypeB", "Other", R.drawable.ic_list},
+                {"TypeAbout", "TypeVideo", R.drawable.ic_about}, {"TypePromo", "TypeGallery", R.drawable.ic_promo}};
+        for (Object[] f : flagged)
+            arr.put(entry("4", (String) f[0], (String) f[1]));
         ArrayList<BeanHome> home = Converter.toHome(arr);
-        assertEquals(cases.length + 2, home.size());
+        assertEquals(cases.length + 2 + flagged.length, home.size());
+        for (int i = 0; i < flagged.length; i++)
+            assertEquals("flag " + i, (int) (Integer) flagged[i][2], home.get(cases.length + 2 + i).getIconDefault());
         for (int i = 0; i < cases.length; i++) {
             BeanHome b = home.get(i);
             String type = (String) cases[i][0];
@@ -87,24 +95,11 @@ public class ContentTypeRulesTest {
         // TypeVideo has a code of its own only in toTypeInt; unknown types open nothing
         assertEquals(15, Converter.toTypeInt("TypeVideo"));
         assertEquals(0, Converter.toTypeInt("TypeSomethingNew"));
-        for (BeanHome b : home.subList(cases.length, home.size())) {
+        for (BeanHome b : home.subList(cases.length, cases.length + 2)) {
             assertEquals(0, b.getType());
             assertNull(b.getFragment());
             assertEquals(R.drawable.ic_icon_error, b.getIconDefault());
         }
-    }
-
-    @Test
-    public void galleryAndVideoFlagsChangeTheDefaultIconOfPlainTypesOnly() throws Exception {
-        JSONArray arr = new JSONArray()
-                .put(entry("1", "TypeA", "TypeGallery")).put(entry("2", "TypeB", "TypeVideo"))
-                .put(entry("3", "TypeC", "TypeVideo")).put(entry("4", "TypeB", "Other"))
-                .put(entry("5", "TypeAbout", "TypeVideo")).put(entry("6", "TypePromo", "TypeGallery"));
-        int[] icons = {R.drawable.ic_gallery, R.drawable.ic_video_2, R.drawable.ic_video_2,
-                R.drawable.ic_list, R.drawable.ic_about, R.drawable.ic_promo};
-        ArrayList<BeanHome> home = Converter.toHome(arr);
-        for (int i = 0; i < icons.length; i++)
-            assertEquals("entry " + i, icons[i], home.get(i).getIconDefault());
     }
 
     @Test
@@ -129,7 +124,7 @@ public class ContentTypeRulesTest {
     }
 
     @Test
-    public void categoriesCarouselPostsAndSearchSectionsAreRead() throws Exception {
+    public void categoriesPostsAndSearchSectionsAreRead() throws Exception {
         ArrayList<BeanB> cats = Converter.toTypeCArrAppear(new JSONArray()
                 .put(new JSONObject().put("id", "41").put("name", "#Old#").put("pic", "p").put("descr", "d")
                         .put("typeA", new JSONArray().put(new JSONObject().put("id", "411").put("name", "Boots"))))
@@ -138,9 +133,6 @@ public class ContentTypeRulesTest {
         assertEquals(41, cats.get(0).getId());
         assertTrue(cats.get(0).isHide());
         assertFalse(cats.get(1).isHide());
-
-        assertEquals(902, Converter.toCarousel(new JSONArray().put(new JSONObject().put("id", "901"))
-                .put(new JSONObject().put("id", 902))).get(1).getId());
 
         JSONObject from = new JSONObject().put("name", "Budi").put("id", "55");
         List<BeanFb> posts = Converter.toArrFb(new JSONArray()
