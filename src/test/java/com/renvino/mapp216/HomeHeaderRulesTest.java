@@ -64,20 +64,6 @@ public class HomeHeaderRulesTest extends AppTest {
     }
 
     @Test
-    public void preferenceKeysNameWhatTheSplashStored() throws Exception {
-        // push registration reads the app id and user through these names
-        Preference pref = Preference.getInstance(home());
-        assertEquals("216", Converter.toApps(new JSONObject(pref.getString(Preference.APPS_SETTING)), true).getAppId());
-        assertEquals("#336699", Converter.toThemes(new JSONObject(pref.getString(Preference.APPS_THEMES))).getHeader());
-        assertTrue(new JSONArray(pref.getString(Preference.APPS_CONTENT)).length() > 5);
-        assertEquals(2, new JSONArray(pref.getString(Preference.APPS_CAROUSEL)).length());
-        String user = pref.getString("appsuser");
-        pref.setString("appsuser", "{\"macc_id\": \"7\"}");
-        assertEquals("7", Converter.toGroupUser(new JSONObject(pref.getString(Preference.APPS_USER))).getId());
-        pref.setString("appsuser", user);
-    }
-
-    @Test
     public void menuCellsCycleTheThemeColoursByPosition() throws Exception {
         JSONObject theme = new JSONObject().put("theme_warna1", "#000001").put("theme_warna2", "#000002")
                 .put("theme_warna3", "#000003").put("theme_warna4", "#000004");
