@@ -1,0 +1,89 @@
+package com.renvino.mapp216;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvino.appear.R;
+import com.renvino.appear.demo.activities.ActivityHome2;
+import com.renvino.appear.demo.activities.ActivityYoutube;
+import com.renvino.appear.demo.fragments.FragmentConnect;
+import com.renvino.appear.demo.fragments.FragmentFb;
+import com.renvino.appear.demo.fragments.FragmentTwitter;
+import com.renvino.appear.demo.fragments.FragmentWebview;
+import com.renvino.appear.demo.fragments.FragmentYoutube;
+import com.renvino.appear.demo.objects.BeanHome;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ContentScreensTest extends AppTest {
+
+    /** Clicks the home menu row of the entry with this name, as the user does. */
+    private static void open(ActivityHome2 home, String name) {
+        int index = 0;
+        while (!home.getHomeList().get(index).getName().equals(name)) index++;
+        RecyclerView list = home.findViewById(R.id.scroll);
+        int position = index + 1; // the carousel header is row 0
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl).performClick();
+        waitFor(() -> top(home).getView() != null);
+    }
+
+    private static void back(ActivityHome2 home) {
+        home.onBackPressed();
+        top(home);
+    }
+
+    private static Intent started(ActivityHome2 home) {
+        Intent i = shadowOf(home).getNextStartedActivity();
+        if (i == null) throw new AssertionError("nothing started");
+        return i;
+    }
+
+    @Test
+    public void connectOpensFacebookTwitterInstagramAndYoutube() {
+        ActivityHome2 home = home();
+        open(home, "Connect");
+        FragmentConnect connect = (FragmentConnect) top(home);
+
+        connect.getView().findViewById(R.id.ll1).performClick();
+        ListView fb = top(home).getView().findViewById(R.id.lv);
+        assertTrue(top(home) instanceof FragmentFb);
+        waitFor(() -> fb.getAdapter().getCount() == 2);
+        View post = fb.getAdapter().getView(0, null, fb);
+        assertEquals("Half price on shirts!", ((TextView) post.findViewById(R.id.tvDesc)).getText().toString());
+        back(home);
+
+        connect.getView().findViewById(R.id.ll2).performClick();
+        assertTrue(top(home) instanceof FragmentTwitter);
+        ListView tw = top(home).getView().findViewById(R.id.lv);
+        waitFor(() -> tw.getAdapter().getCount() == 3);
+        back(home);
+
+        connect.getView().findViewById(R.id.ll3).performClick();
+        assertTrue(top(home) instanceof FragmentWebview);
+        android.webkit.WebView wv = top(home).getView().findViewById(R.id.webView);
+        assertEquals("http://www.instagram.com/demoshop", shadowOf(wv).getLastLoadedUrl());
+        back(home);
+
+        connect.getView().findViewById(R.id.ll4).performClick();
+        assertTrue(top(home) instanceof FragmentYoutube);
+        ListView yt = top(home).getView().findViewById(R.id.lv);
+        waitFor(() -> yt.getAdapter().getCount() == 2);
+        yt.performItemClick(yt.getAdapter().getView(1, null, yt), 1, 1);
+        Intent play = started(home);
+        assertEquals(ActivityYoutube.class.getName(), play.getComponent().getClassName());
+        assertEquals("M7lc1UVf-VE", play.getStringExtra("id"));
+        ActivityYoutube player = Robolectric.buildActivity(ActivityYoutube.class, play).setup().get();
+        assertEquals("How we make mugs", ((TextView) player.findViewById(R.id.tvTitle)).getText().toString());
+    }
+}
