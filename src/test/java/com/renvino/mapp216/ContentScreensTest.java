@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +24,12 @@ import com.renvino.appear.demo.fragments.FragmentWebview;
 import com.renvino.appear.demo.fragments.FragmentYoutube;
 import com.renvino.appear.demo.objects.BeanHome;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class ContentScreensTest extends AppTest {
 
@@ -85,5 +92,44 @@ public class ContentScreensTest extends AppTest {
         assertEquals("M7lc1UVf-VE", play.getStringExtra("id"));
         ActivityYoutube player = Robolectric.buildActivity(ActivityYoutube.class, play).setup().get();
         assertEquals("How we make mugs", ((TextView) player.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void contactButtonsStartTheirIntents() {
+        ActivityHome2 home = home();
+        open(home, "Contact");
+        View v = top(home).getView();
+        ViewGroup calls = v.findViewById(R.id.llBtnCall);
+        assertEquals(2, calls.getChildCount());
+        calls.getChildAt(1).findViewById(R.id.btn).performClick();
+        Intent call = started(home);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("+62811000222", call.getData().getSchemeSpecificPart());
+
+        ViewGroup mails = v.findViewById(R.id.llBtnEmail);
+        mails.getChildAt(0).findViewById(R.id.btn).performClick();
+        assertEquals("mailto:shop@example.com", started(home).getDataString());
+
+        v.findViewById(R.id.btnWhatsapp).performClick();
+        Intent wa = started(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", wa.getPackage());
+        assertEquals("smsto:+62811000111", wa.getDataString());
+
+        v.findViewById(R.id.btnTelegram).performClick();
+        assertTrue(started(home).getDataString().contains("org.telegram.messenger"));
+        ClipboardManager cm = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("demoshop", cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        v.findViewById(R.id.btnMap).performClick();
+        assertTrue(started(home).getDataString().endsWith("destination=-6.225,106.8"));
+
+        v.findViewById(R.id.btnAddContact).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(android.Manifest.permission.WRITE_CONTACTS));
+        shadowOf(home.getApplication()).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        assertEquals("Demo Shop is added to your contact", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(home.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY)
+                .toString().contains("data1=+62811000222"));
     }
 }

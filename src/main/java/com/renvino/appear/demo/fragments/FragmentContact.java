@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatButton;
 import android.util.Log;
@@ -289,7 +288,7 @@ public class FragmentContact extends BaseFragmentImb{
     private static final int REQUEST_CODE_CONTACT = 1717;
     private void ensurePermissions() {
         if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission_group.LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{android.Manifest.permission.WRITE_CONTACTS,android.Manifest.permission.READ_CONTACTS},
                     REQUEST_CODE_CONTACT);
         }
