@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +23,11 @@ import com.renvino.appear.R;
 import com.renvino.appear.demo.activities.ActivityHome2;
 import com.renvino.appear.demo.activities.ActivityYoutube;
 import com.renvino.appear.demo.fragments.FragmentConnect;
+import com.renvino.appear.demo.fragments.FragmentDetailsWrapImg;
 import com.renvino.appear.demo.fragments.FragmentFb;
+import com.renvino.appear.demo.fragments.FragmentStore2;
+import com.renvino.appear.demo.fragments.FragmentStoreDetails;
+import com.renvino.appear.demo.fragments.FragmentStoreItem;
 import com.renvino.appear.demo.fragments.FragmentTwitter;
 import com.renvino.appear.demo.fragments.FragmentWebview;
 import com.renvino.appear.demo.fragments.FragmentYoutube;
@@ -78,7 +87,7 @@ public class ContentScreensTest extends AppTest {
 
         connect.getView().findViewById(R.id.ll3).performClick();
         assertTrue(top(home) instanceof FragmentWebview);
-        android.webkit.WebView wv = top(home).getView().findViewById(R.id.webView);
+        WebView wv = top(home).getView().findViewById(R.id.webView);
         assertEquals("http://www.instagram.com/demoshop", shadowOf(wv).getLastLoadedUrl());
         back(home);
 
@@ -131,5 +140,71 @@ public class ContentScreensTest extends AppTest {
         assertEquals("Demo Shop is added to your contact", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(home.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY)
                 .toString().contains("data1=+62811000222"));
+    }
+
+    @Test
+    public void storeLocatorShowsCardsAndDetails() {
+        ActivityHome2 home = home();
+        open(home, "Stores");
+        assertTrue(top(home) instanceof FragmentStore2);
+        ViewPager pager = top(home).getView().findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View card = card(top(home), 0);
+        assertEquals("Store Senayan", text(card, R.id.tvName)); // no location: the data's order
+        assertEquals(View.GONE, card.findViewById(R.id.tvDistance).getVisibility());
+        card.findViewById(R.id.btnDetails).performClick();
+        assertTrue(top(home) instanceof FragmentStoreDetails);
+        View details = top(home).getView();
+        assertEquals("Store Senayan", text(details, R.id.tvName));
+        assertEquals("Jl. Asia Afrika 8, Jakarta", text(details, R.id.tvAddress));
+        ((ViewGroup) details.findViewById(R.id.llBtnCall)).getChildAt(0).findViewById(R.id.btn).performClick();
+        assertEquals("tel:%2B62811000333", started(home).getDataString());
+    }
+
+    @Test
+    public void storesNearestFirstWhenTheLocationIsKnown() {
+        ActivityHome2 home = home();
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(-6.9147); // in Bandung, 1 km from the Bandung store
+        here.setLongitude(107.6098);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        open(home, "Stores");
+        View first = card(top(home), 0), second = card(top(home), 1);
+        assertEquals("Store Bandung", text(first, R.id.tvName));
+        assertEquals("1.1 km", text(first, R.id.tvDistance));
+        assertEquals("Store Senayan", text(second, R.id.tvName));
+        assertEquals("117.6 km", text(second, R.id.tvDistance));
+    }
+
+    @Test
+    public void inboxOpensANotificationAndItsLink() {
+        ActivityHome2 home = home();
+        open(home, "Inbox");
+        ListView lv = top(home).getView().findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        assertTrue(top(home) instanceof FragmentDetailsWrapImg);
+        View details = top(home).getView();
+        assertEquals("New store", text(details, R.id.tvTitle));
+        assertEquals("Our Bandung store is open.", text(details, R.id.tvDesc));
+        details.findViewById(R.id.btnUrl).performClick();
+        assertTrue(top(home) instanceof FragmentWebview);
+        WebView wv = top(home).getView().findViewById(R.id.webView);
+        assertEquals("http://example.com/bandung", shadowOf(wv).getLastLoadedUrl());
+    }
+
+    /** The store card the pager shows at this position. */
+    private static View card(Fragment store, int position) {
+        top((ActivityHome2) store.getActivity());
+        Fragment card = store.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        assertTrue(card instanceof FragmentStoreItem);
+        return card.getView();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }
