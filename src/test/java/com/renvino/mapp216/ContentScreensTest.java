@@ -35,6 +35,9 @@ import com.renvino.appear.demo.objects.BeanHome;
 
 import java.util.Arrays;
 
+import dradatec.imb.com.bridgelibs.Converter;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -194,6 +197,53 @@ public class ContentScreensTest extends AppTest {
         assertTrue(top(home) instanceof FragmentWebview);
         WebView wv = top(home).getView().findViewById(R.id.webView);
         assertEquals("http://example.com/bandung", shadowOf(wv).getLastLoadedUrl());
+    }
+
+    @Test
+    public void connectHidesMissingNetworksAndShowsTheServersErrors() throws Exception {
+        ActivityHome2 home = home();
+        entry(home, "Connect").setSocmed(Converter.toSocmed(new JSONObject("{\"twitter\":\"nobody\",\"youtube\":\"UCnobody\"}")));
+        open(home, "Connect");
+        View v = top(home).getView();
+        assertEquals(View.GONE, v.findViewById(R.id.ll1).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.ll3).getVisibility());
+        v.findViewById(R.id.ll2).performClick();
+        View tw = top(home).getView().findViewById(R.id.ld);
+        waitFor(() -> error(tw).contains("Sorry, that page does not exist: nobody"));
+        back(home);
+        v.findViewById(R.id.ll4).performClick();
+        View yt = top(home).getView().findViewById(R.id.ld);
+        waitFor(() -> error(yt).equals("No video found"));
+    }
+
+    @Test
+    public void contactRowsOfEmptyValuesAreHidden() throws Exception {
+        ActivityHome2 home = home();
+        entry(home, "Contact").setContact(Converter.toContact(new JSONObject("{\"email\":\"a@example.com\",\"line\":\"lineid\"}")));
+        open(home, "Contact");
+        View v = top(home).getView();
+        for (int id : new int[]{R.id.llCall, R.id.llWhatsapp, R.id.llTelegram, R.id.llBbm, R.id.llInfo, R.id.llAddress, R.id.btnMap})
+            assertEquals(View.GONE, v.findViewById(id).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.llLine).getVisibility());
+        assertEquals(1, ((ViewGroup) v.findViewById(R.id.llBtnEmail)).getChildCount());
+        v.findViewById(R.id.btnLine).performClick();
+        assertTrue(started(home).getDataString().contains("jp.naver.line.android"));
+    }
+
+    private static BeanHome entry(ActivityHome2 home, String name) {
+        for (BeanHome b : home.getHomeList()) if (b.getName().equals(name)) return b;
+        throw new AssertionError(name);
+    }
+
+    /** The error text a LoadingCompound shows. */
+    private static String error(View v) {
+        if (v instanceof TextView && !(v instanceof android.widget.Button)) return ((TextView) v).getText().toString();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String t = error(((ViewGroup) v).getChildAt(i));
+                if (!t.isEmpty()) return t;
+            }
+        return "";
     }
 
     /** The store card the pager shows at this position. */
