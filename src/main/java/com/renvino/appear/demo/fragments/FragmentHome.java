@@ -73,7 +73,7 @@ public class FragmentHome extends BaseFragmentImb implements AdapterView.OnItemC
                 // Carousel taps open a detail page only for the "carousel_update" header type.
                 // Index i matches alCarousel because the page count is its size.
                 if (getHomeActivity().getApps().getHeaderType().equalsIgnoreCase("carousel_update")) {
-                    addFragment(new FragmentA().param(alCarousel.get(i)));
+                    addFragment(new FragmentA().param(new BeanHome().setBeanA(alCarousel.get(i))));
                 }
             }
         };

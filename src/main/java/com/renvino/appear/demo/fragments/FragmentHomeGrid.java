@@ -74,7 +74,7 @@ public class FragmentHomeGrid extends BaseFragmentImb implements AdapterView.OnI
         adapterPager = new ScreenSlidePagerAdapter(getChildFragmentManager()) {
             @Override
             public void onItemClick(int itemSelected) {
-                addFragment(new FragmentA().param(alCarousel.get(itemSelected)));
+                addFragment(new FragmentA().param(new BeanHome().setBeanA(alCarousel.get(itemSelected))));
             }
         };
         pager.setAdapter(adapterPager);

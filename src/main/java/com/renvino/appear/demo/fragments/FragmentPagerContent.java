@@ -16,6 +16,8 @@ public class FragmentPagerContent extends BaseFragmentImb{
     String imgUrl;
     FragmentHome2.ScreenSlidePagerAdapter parent;
     FragmentA.ScreenSlidePagerAdapter parentA;
+    FragmentHome.ScreenSlidePagerAdapter parentHome;
+    FragmentHomeGrid.ScreenSlidePagerAdapter parentGrid;
     int position;
     boolean isVideo,doPopup;
 
@@ -41,7 +43,12 @@ public class FragmentPagerContent extends BaseFragmentImb{
         try {
             parent = (FragmentHome2.ScreenSlidePagerAdapter) items[2];
         } catch (Exception e) {
-            parentA = (FragmentA.ScreenSlidePagerAdapter) items[2];
+            if (items[2] instanceof FragmentHome.ScreenSlidePagerAdapter)
+                parentHome = (FragmentHome.ScreenSlidePagerAdapter) items[2];
+            else if (items[2] instanceof FragmentHomeGrid.ScreenSlidePagerAdapter)
+                parentGrid = (FragmentHomeGrid.ScreenSlidePagerAdapter) items[2];
+            else
+                parentA = (FragmentA.ScreenSlidePagerAdapter) items[2];
         }
         doPopup = (boolean) items[3];
         return super.params(items);
@@ -82,6 +89,10 @@ public class FragmentPagerContent extends BaseFragmentImb{
                         parent.onItemClick(position);
                     if(parentA != null)
                         parentA.onItemClick(position);
+                    if(parentHome != null)
+                        parentHome.onItemClick(position);
+                    if(parentGrid != null)
+                        parentGrid.onItemClick(position);
                 }
             });
             if(!isVideo)
