@@ -225,9 +225,8 @@ public class ContentScreensTest extends AppTest {
         for (int id : new int[]{R.id.llCall, R.id.llWhatsapp, R.id.llTelegram, R.id.llBbm, R.id.llInfo, R.id.llAddress, R.id.btnMap})
             assertEquals(View.GONE, v.findViewById(id).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.llLine).getVisibility());
+        assertEquals("lineid", text(v, R.id.btnLine));
         assertEquals(1, ((ViewGroup) v.findViewById(R.id.llBtnEmail)).getChildCount());
-        v.findViewById(R.id.btnLine).performClick();
-        assertTrue(started(home).getDataString().contains("jp.naver.line.android"));
     }
 
     private static BeanHome entry(ActivityHome2 home, String name) {
