@@ -10,12 +10,16 @@ import android.support.v7.app.AppCompatActivity;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.renvino.appear.demo.TestParallax.FragmentHome2;
 import com.renvino.appear.demo.activities.ActivityHome2;
+import com.renvino.appear.demo.helpers.Preference;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +44,22 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper while the app's requests come back, until the condition holds. */
+    /** Each test is a new start of the app's process: the kept Preference goes with the old one. */
+    @Before
+    public void newProcess() throws Exception {
+        Field pref = Preference.class.getDeclaredField("pref");
+        pref.setAccessible(true);
+        pref.set(null, null);
+    }
+
+    /**
+     * Runs the main looper, its clock going on 20 ms a step, while the app's requests come back,
+     * until the condition holds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         }

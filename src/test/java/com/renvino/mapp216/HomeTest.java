@@ -1,13 +1,42 @@
 package com.renvino.mapp216;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.iapps.libs.views.ImageViewLoader;
 import com.renvino.appear.R;
 import com.renvino.appear.demo.activities.ActivityHome2;
+import com.renvino.appear.demo.activities.ActivityLogin;
+import com.renvino.appear.demo.fragments.FragmentA;
+import com.renvino.appear.demo.helpers.Preference;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTest {
     @Test
@@ -15,5 +44,135 @@ public class HomeTest extends AppTest {
         ActivityHome2 home = home();
         RecyclerView list = home.findViewById(R.id.scroll);
         waitFor(() -> list.getAdapter().getItemCount() > 5);
+        // carousel_update header with the server's two carousel items, then 14 entries in two columns
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Welcome", ((TextView) first.findViewById(R.id.tv)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.imgIcon).getVisibility());
+        assertEquals(Color.parseColor("#1E88E5"), ((ColorDrawable) first.getBackground()).getColor());
+        assertEquals(Color.WHITE, ((TextView) first.findViewById(R.id.tv)).getCurrentTextColor());
+        // theme on the toolbar and the status bar (dark header: the header colour)
+        TextView title = home.findViewById(R.id.actionbarTitle);
+        assertEquals("Demo Shop", title.getText().toString());
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
+        assertEquals(Color.parseColor("#336699"), ((ColorDrawable) home.findViewById(R.id.imgBgToolbar).getBackground()).getColor());
+        assertEquals(Color.parseColor("#336699"), home.getWindow().getStatusBarColor());
+        assertEquals(View.GONE, home.findViewById(R.id.tvPreview).getVisibility());
+        assertNull(updatePrompt());
+
+        first.performClick();
+        assertTrue(top(home) instanceof FragmentA);
+        assertEquals("Welcome", ((FragmentA) top(home)).item.getBeanA().getName());
+    }
+
+    @Test
+    public void carouselPageOpensItsItem() {
+        ActivityHome2 home = home();
+        pageImage(home, 1).performClick();
+        assertEquals("Workshop open day", ((FragmentA) top(home)).item.getBeanA().getName());
+    }
+
+    @Test
+    public void customCarouselShowsTheAppImagesInPopups() throws Exception {
+        ActivityHome2 home = homeWith("app", "app_header_type", "carousel_custom",
+                "app_carousel", new org.json.JSONArray().put("http://content.example/uploads/c1.png"));
+        ViewPager pager = home.findViewById(R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(View.GONE, home.findViewById(R.id.indicator).getVisibility());
+        ImageView image = pageImage(home, 0).getImage();
+        waitFor(() -> image.getDrawable() != null);
+        pageImage(home, 0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(top(home) instanceof com.renvino.appear.demo.TestParallax.FragmentHome2);
+    }
+
+    @Test
+    public void listWithoutHeader() throws Exception {
+        ActivityHome2 home = homeWith("app", "app_header_type", "none", "app_home_type", "list");
+        RecyclerView list = home.findViewById(R.id.scroll);
+        assertNull(home.findViewById(R.id.pager));
+        assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(14, list.getAdapter().getItemCount());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Welcome", ((TextView) first.findViewById(R.id.tv)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.imgIcon).getVisibility());
+        first.performClick();
+        assertEquals("Welcome", ((FragmentA) top(home)).item.getBeanA().getName());
+    }
+
+    @Test
+    public void lightHeaderGivesTextColouredStatusBar() throws Exception {
+        ActivityHome2 home = homeWith("theme", "theme_header", "#FAFAFA", "theme_warna_text", "#212121");
+        assertEquals(Color.parseColor("#212121"), home.getWindow().getStatusBarColor());
+        assertEquals(Color.parseColor("#FAFAFA"), ((ColorDrawable) home.findViewById(R.id.imgBgToolbar).getBackground()).getColor());
+    }
+
+    @Test
+    public void newerServerVersionPromptsUpdate() throws Exception {
+        ActivityHome2 home = homeWith("app", "app_google_version", "2");
+        updatePrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertTrue(store.getDataString(), store.getDataString().endsWith("details?id=" + home.getPackageName()));
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void forcedUpdateRefusedClosesTheApp() throws Exception {
+        ActivityHome2 home = homeWith("app", "app_google_version", "2", "app_force_update", "1");
+        updatePrompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void backgroundReloadStoresTheServerSettings() throws Exception {
+        ActivityHome2 home = homeWith("app", "app_name", "Old Shop");
+        assertEquals("Old Shop", ((TextView) home.findViewById(R.id.actionbarTitle)).getText().toString());
+        Preference pref = Preference.getInstance(home);
+        waitFor(() -> pref.getString("appsetting").contains("Demo Shop"));
+    }
+
+    @Test
+    public void previewShowsLabel() throws Exception {
+        // the previewer starts the login activity with an app id and no "isnew" = a preview
+        Intent preview = new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class).putExtra("appid", "216");
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, preview).setup().get();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityHome2 home = follow(login, ActivityHome2.class);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvPreview).getVisibility());
+    }
+
+    /** The server's settings stored as the splash stores them, with some values of one part changed, then the app launched. */
+    private static ActivityHome2 homeWith(String part, Object... keyValues) throws Exception {
+        String server = System.getProperty("app.server");
+        JSONObject draft;
+        try (InputStream in = new URL(server + "/appapi/app_draft?id=216").openStream()) {
+            draft = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        for (int i = 0; i < keyValues.length; i += 2)
+            draft.getJSONObject(part).put((String) keyValues[i], keyValues[i + 1]);
+        Preference pref = Preference.getInstance(RuntimeEnvironment.getApplication());
+        pref.setString("appsdata", draft.getString("content"));
+        pref.setString("appsetting", draft.getString("app"));
+        pref.setString("carousel", draft.getString("carousel_update"));
+        pref.setString("themes", draft.getString("theme"));
+        return home();
+    }
+
+    private static ImageViewLoader pageImage(ActivityHome2 home, int page) {
+        ViewPager pager = home.findViewById(R.id.pager);
+        return top(home).getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + page)
+                .getView().findViewById(R.id.img);
+    }
+
+    private static AlertDialog updatePrompt() {
+        String message = RuntimeEnvironment.getApplication().getString(R.string.update_content);
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog && d.isShowing() && message.contentEquals(shadowOf((AlertDialog) d).getMessage()))
+                return (AlertDialog) d;
+        return null;
     }
 }
