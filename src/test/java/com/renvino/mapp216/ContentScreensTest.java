@@ -1,0 +1,245 @@
+package com.renvino.mapp216;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.AppCompatSpinner;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iapps.adapters.BaseRecyclerAdapter;
+import com.renvino.appear.R;
+import com.renvino.appear.demo.activities.ActivityHome2;
+import com.renvino.appear.demo.activities.ActivityYoutube;
+import com.renvino.appear.demo.fragments.FragmentA;
+import com.renvino.appear.demo.fragments.FragmentAContent;
+import com.renvino.appear.demo.fragments.FragmentB;
+import com.renvino.appear.demo.fragments.FragmentC;
+import com.renvino.appear.demo.fragments.FragmentD;
+import com.renvino.appear.demo.fragments.FragmentE;
+import com.renvino.appear.demo.fragments.FragmentPagerContent;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import dradatec.imb.com.bridgelibs.Bean.BeanA;
+
+public class ContentScreensTest extends AppTest {
+    // home menu indexes of the served app
+    static final int WELCOME = 0, ABOUT = 1, NEWS = 2, CATALOGUE = 3, PROMO = 5, PRICELIST = 7, FAQ = 8, VIDEOS = 10;
+
+    @Test
+    public void typeAShowsCarouselTabsAndButtons() {
+        ActivityHome2 home = home();
+        home.clickMenu(WELCOME);
+        FragmentA a = (FragmentA) top(home);
+        View v = a.getView();
+        assertEquals(2, ((ViewPager) v.findViewById(R.id.img)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.indicator).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.sliding_tabs).getVisibility());
+        assertEquals(2, ((ViewPager) v.findViewById(R.id.pager)).getAdapter().getCount());
+        View tab = tab(a, 0);
+        assertEquals("Welcome", text(tab, R.id.tvTitle));
+        assertEquals(List.of("Call us", "Email us", "Share", "Invite friends", "Website"), buttons(tab));
+
+        button(tab, "Call us").performClick();
+        assertEquals("tel:%2B62811000111", shadowOf(home).getNextStartedActivity().getDataString());
+        button(tab, "Website").performClick();
+        assertEquals("http://example.com", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void mapHeaderAndDirections() {
+        ActivityHome2 home = home();
+        home.clickMenu(ABOUT);
+        FragmentA a = (FragmentA) top(home);
+        View v = a.getView();
+        // one static map page, no indicator, a single content without a tab strip
+        assertEquals(1, ((ViewPager) v.findViewById(R.id.img)).getAdapter().getCount());
+        assertEquals(View.GONE, v.findViewById(R.id.indicator).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.sliding_tabs).getVisibility());
+        FragmentPagerContent page = page(a);
+        assertEquals(List.of("Directions"), buttons(tab(a, 0)));
+        button(tab(a, 0), "Directions").performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("destination=-6.225,106.8"));
+        page.img.performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("destination=-6.225,106.8"));
+    }
+
+    @Test
+    public void pushedItemLoadsByIdWithVideoHeader() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class)
+                .putExtra("isallowlogin", false).putExtra("a_id", "1102");
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, push).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityHome2 home = follow(main, ActivityHome2.class);
+        waitFor(() -> top(home) instanceof FragmentA && contents((FragmentA) top(home)).size() > 0);
+        FragmentA a = (FragmentA) top(home);
+        assertEquals("How we make mugs", text(tab(a, 0), R.id.tvTitle));
+        assertEquals(List.of("Watch video"), buttons(tab(a, 0)));
+        button(tab(a, 0), "Watch video").performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("M7lc1UVf-VE"));
+        page(a).img.performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("M7lc1UVf-VE"));
+    }
+
+    @Test
+    public void typeBListsPagesAndOpensItems() {
+        ActivityHome2 home = home();
+        home.clickMenu(NEWS);
+        FragmentB b = (FragmentB) top(home);
+        RecyclerView lv = b.getView().findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter().getItemCount() >= 11);
+        assertEquals(2, ((GridLayoutManager) lv.getLayoutManager()).getSpanCount());
+        View first = lv.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Nectar shirt", text(first, R.id.iapps_tvTitle));
+        assertEquals("Rp 124.000", text(first, R.id.iapps_tvPrice));
+
+        first.performClick();
+        FragmentA a = (FragmentA) top(home);
+        assertEquals("Nectar shirt", text(tab(a, 0), R.id.tvTitle));
+        assertEquals(List.of("Rp 124.000"), buttons(tab(a, 0)));
+    }
+
+    @Test
+    public void typeBPagingStopsAtTheEndAndSortReloads() throws Exception {
+        ActivityHome2 home = home();
+        home.clickMenu(NEWS);
+        RecyclerView lv = top(home).getView().findViewById(R.id.lv);
+        // 25 items served in pages of 10: scrolling loads them all once, then asks for nothing more
+        waitFor(() -> {
+            lv.scrollBy(0, 100000);
+            return lv.getAdapter().getItemCount() >= 26;
+        });
+        lv.scrollBy(0, 100000);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) lv.getAdapter();
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < adapter.getItemCount() - 1; i++) names.add(((BeanA) adapter.getItem(i)).getName());
+        assertEquals(26, adapter.getItemCount());
+        assertEquals(25, names.size());
+
+        lv.scrollToPosition(0);
+        waitFor(() -> lv.findViewHolderForAdapterPosition(0) != null);
+        View tools = lv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, tools.findViewById(R.id.rb4).getVisibility());
+        ((AppCompatSpinner) tools.findViewById(R.id.iapps_spinner)).setSelection(1); // name A-Z
+        waitFor(() -> lv.findViewHolderForAdapterPosition(1) != null
+                && "Amber lamp".equals(text(lv.findViewHolderForAdapterPosition(1).itemView, R.id.iapps_tvTitle)));
+    }
+
+    @Test
+    public void videoListOpensThePlayerAndHiddenItemsAreLeftOut() {
+        ActivityHome2 home = home();
+        home.clickMenu(VIDEOS);
+        RecyclerView lv = top(home).getView().findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter().getItemCount() == 3);
+        lv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityYoutube.class.getName(), player.getComponent().getClassName());
+        assertEquals("dQw4w9WgXcQ", player.getStringExtra("id"));
+
+        // "#Staff sale#" is served with the promos but not listed; "#Staff picks#" is a hidden category
+        home.clickMenu(PROMO);
+        RecyclerView promos = top(home).getView().findViewById(R.id.lv);
+        waitFor(() -> promos.getAdapter().getItemCount() == 4);
+        home.clickMenu(CATALOGUE);
+        assertEquals(3, ((RecyclerView) top(home).getView().findViewById(R.id.lv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void typeCOpensTheCategoryList() {
+        ActivityHome2 home = home();
+        home.clickMenu(CATALOGUE);
+        FragmentC c = (FragmentC) top(home);
+        RecyclerView lv = c.getView().findViewById(R.id.lv);
+        assertEquals(View.GONE, lv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iapps_spinner).getVisibility());
+        View shoes = lv.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Shoes", text(shoes, R.id.iapps_tvTitle));
+        assertEquals("All our shoes.", text(shoes, R.id.iapps_tvPrice));
+
+        shoes.performClick();
+        FragmentB b = (FragmentB) top(home);
+        assertEquals("Shoes", b.title);
+        RecyclerView items = b.getView().findViewById(R.id.lv);
+        waitFor(() -> items.getAdapter().getItemCount() == 4);
+        assertEquals(1, ((GridLayoutManager) items.getLayoutManager()).getSpanCount());
+        assertEquals("Canvas shoes", text(items.findViewHolderForAdapterPosition(1).itemView, R.id.iapps_tvTitle));
+    }
+
+    @Test
+    public void faqAndPriceListShowTheirContent() {
+        ActivityHome2 home = home();
+        home.clickMenu(FAQ);
+        View d = ((FragmentD) top(home)).getView();
+        assertEquals("FAQ", text(d, R.id.tvTitle));
+        assertTrue(text(d, R.id.tvDesc).contains("Do you ship abroad? Yes, to Asia."));
+
+        home.clickMenu(PRICELIST);
+        View e = ((FragmentE) top(home)).getView();
+        assertEquals("Price list", text(e, R.id.tvTitle));
+        assertEquals("Prices in IDR.", text(e, R.id.tvDesc).trim());
+        ViewGroup table = e.findViewById(R.id.llTable);
+        assertEquals(6, table.getChildCount());
+        assertEquals("Tailoring", text(table.getChildAt(0), R.id.tvCat));
+        assertEquals("Hemming", text(table.getChildAt(1), R.id.tvName));
+        assertEquals("25000", text(table.getChildAt(1), R.id.tvValue));
+        assertEquals("Delivery", text(table.getChildAt(3), R.id.tvCat));
+    }
+
+    private static List<FragmentAContent> contents(FragmentA a) {
+        List<FragmentAContent> l = new ArrayList<>();
+        for (Fragment f : a.getChildFragmentManager().getFragments())
+            if (f instanceof FragmentAContent) l.add((FragmentAContent) f);
+        return l;
+    }
+
+    private static View tab(FragmentA a, int i) {
+        return contents(a).get(i).getView();
+    }
+
+    private static FragmentPagerContent page(FragmentA a) {
+        for (Fragment f : a.getChildFragmentManager().getFragments())
+            if (f instanceof FragmentPagerContent) return (FragmentPagerContent) f;
+        throw new AssertionError("no header page");
+    }
+
+    /** Texts of the price line and action buttons under a tab's content. */
+    private static List<String> buttons(View tab) {
+        ViewGroup ll = tab.findViewById(R.id.ll);
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < ll.getChildCount(); i++) {
+            View c = ll.getChildAt(i);
+            View t = c.findViewById(R.id.btn) != null ? c.findViewById(R.id.btn) : c.findViewById(R.id.tv);
+            if (t instanceof TextView) l.add(((TextView) t).getText().toString());
+        }
+        return l;
+    }
+
+    private static View button(View tab, String label) {
+        ViewGroup ll = tab.findViewById(R.id.ll);
+        for (int i = 0; i < ll.getChildCount(); i++) {
+            View b = ll.getChildAt(i).findViewById(R.id.btn);
+            if (b != null && label.equals(((TextView) b).getText().toString())) return b;
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
