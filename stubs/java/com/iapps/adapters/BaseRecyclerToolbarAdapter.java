@@ -30,7 +30,7 @@ public abstract class BaseRecyclerToolbarAdapter extends BaseRecyclerAdapter {
 
     protected String contentType;
     private int viewMode;
-    private int sort = -1;
+    private int sort; // the choice shown; the spinner's first report of it is not a user choice
     private GridLayoutManager layoutManager;
 
     public BaseRecyclerToolbarAdapter(Context context, List<?> list) {
@@ -118,7 +118,7 @@ public abstract class BaseRecyclerToolbarAdapter extends BaseRecyclerAdapter {
                 R.array.iapps_sort, android.R.layout.simple_spinner_item);
         choices.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(choices);
-        if (sort >= 0) spinner.setSelection(sort);
+        spinner.setSelection(sort);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
