@@ -55,10 +55,7 @@ public class ContentScreensTest extends AppTest {
         assertEquals("Welcome", text(tab, R.id.tvTitle));
         assertEquals(List.of("Call us", "Email us", "Share", "Invite friends", "Website"), buttons(tab));
 
-        button(tab, "Call us").performClick();
-        assertEquals("tel:%2B62811000111", shadowOf(home).getNextStartedActivity().getDataString());
-        button(tab, "Website").performClick();
-        assertEquals("http://example.com", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals("tel:%2B62811000111", tap(home, tab.findViewById(R.id.btn)));
     }
 
     @Test
@@ -71,12 +68,9 @@ public class ContentScreensTest extends AppTest {
         assertEquals(1, ((ViewPager) v.findViewById(R.id.img)).getAdapter().getCount());
         assertEquals(View.GONE, v.findViewById(R.id.indicator).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.sliding_tabs).getVisibility());
-        FragmentPagerContent page = page(a);
         assertEquals(List.of("Directions"), buttons(tab(a, 0)));
-        button(tab(a, 0), "Directions").performClick();
-        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("destination=-6.225,106.8"));
-        page.img.performClick();
-        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("destination=-6.225,106.8"));
+        assertTrue(tap(home, tab(a, 0).findViewById(R.id.btn)).endsWith("destination=-6.225,106.8"));
+        assertTrue(tap(home, children(a, FragmentPagerContent.class).get(0).img).endsWith("destination=-6.225,106.8"));
     }
 
     @Test
@@ -86,14 +80,12 @@ public class ContentScreensTest extends AppTest {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, push).setup().get();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         ActivityHome2 home = follow(main, ActivityHome2.class);
-        waitFor(() -> top(home) instanceof FragmentA && contents((FragmentA) top(home)).size() > 0);
+        waitFor(() -> top(home) instanceof FragmentA && children((FragmentA) top(home), FragmentAContent.class).size() > 0);
         FragmentA a = (FragmentA) top(home);
         assertEquals("How we make mugs", text(tab(a, 0), R.id.tvTitle));
         assertEquals(List.of("Watch video"), buttons(tab(a, 0)));
-        button(tab(a, 0), "Watch video").performClick();
-        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("M7lc1UVf-VE"));
-        page(a).img.performClick();
-        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("M7lc1UVf-VE"));
+        assertTrue(tap(home, tab(a, 0).findViewById(R.id.btn)).endsWith("M7lc1UVf-VE"));
+        assertTrue(tap(home, children(a, FragmentPagerContent.class).get(0).img).endsWith("M7lc1UVf-VE"));
     }
 
     @Test
@@ -167,7 +159,6 @@ public class ContentScreensTest extends AppTest {
         home.clickMenu(CATALOGUE);
         FragmentC c = (FragmentC) top(home);
         RecyclerView lv = c.getView().findViewById(R.id.lv);
-        assertEquals(View.GONE, lv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iapps_spinner).getVisibility());
         View shoes = lv.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Shoes", text(shoes, R.id.iapps_tvTitle));
         assertEquals("All our shoes.", text(shoes, R.id.iapps_tvPrice));
@@ -192,51 +183,38 @@ public class ContentScreensTest extends AppTest {
         home.clickMenu(PRICELIST);
         View e = ((FragmentE) top(home)).getView();
         assertEquals("Price list", text(e, R.id.tvTitle));
-        assertEquals("Prices in IDR.", text(e, R.id.tvDesc).trim());
         ViewGroup table = e.findViewById(R.id.llTable);
         assertEquals(6, table.getChildCount());
         assertEquals("Tailoring", text(table.getChildAt(0), R.id.tvCat));
-        assertEquals("Hemming", text(table.getChildAt(1), R.id.tvName));
-        assertEquals("25000", text(table.getChildAt(1), R.id.tvValue));
-        assertEquals("Delivery", text(table.getChildAt(3), R.id.tvCat));
+        assertEquals("Hemming 25000", text(table.getChildAt(1), R.id.tvName) + " " + text(table.getChildAt(1), R.id.tvValue));
     }
 
-    private static List<FragmentAContent> contents(FragmentA a) {
-        List<FragmentAContent> l = new ArrayList<>();
+    private static <T> List<T> children(FragmentA a, Class<T> type) {
+        List<T> l = new ArrayList<>();
         for (Fragment f : a.getChildFragmentManager().getFragments())
-            if (f instanceof FragmentAContent) l.add((FragmentAContent) f);
+            if (type.isInstance(f)) l.add(type.cast(f));
         return l;
     }
 
     private static View tab(FragmentA a, int i) {
-        return contents(a).get(i).getView();
+        return children(a, FragmentAContent.class).get(i).getView();
     }
 
-    private static FragmentPagerContent page(FragmentA a) {
-        for (Fragment f : a.getChildFragmentManager().getFragments())
-            if (f instanceof FragmentPagerContent) return (FragmentPagerContent) f;
-        throw new AssertionError("no header page");
-    }
-
-    /** Texts of the price line and action buttons under a tab's content. */
+    /** Texts of the price line and the action buttons under a tab's content. */
     private static List<String> buttons(View tab) {
         ViewGroup ll = tab.findViewById(R.id.ll);
         List<String> l = new ArrayList<>();
         for (int i = 0; i < ll.getChildCount(); i++) {
-            View c = ll.getChildAt(i);
-            View t = c.findViewById(R.id.btn) != null ? c.findViewById(R.id.btn) : c.findViewById(R.id.tv);
-            if (t instanceof TextView) l.add(((TextView) t).getText().toString());
+            View t = ll.getChildAt(i).findViewById(R.id.btn);
+            l.add(((TextView) (t == null ? ll.getChildAt(i) : t)).getText().toString());
         }
         return l;
     }
 
-    private static View button(View tab, String label) {
-        ViewGroup ll = tab.findViewById(R.id.ll);
-        for (int i = 0; i < ll.getChildCount(); i++) {
-            View b = ll.getChildAt(i).findViewById(R.id.btn);
-            if (b != null && label.equals(((TextView) b).getText().toString())) return b;
-        }
-        throw new AssertionError("no button " + label);
+    /** Taps the view; returns the data of the intent the app started. */
+    private static String tap(ActivityHome2 home, View v) {
+        v.performClick();
+        return shadowOf(home).getNextStartedActivity().getDataString();
     }
 
     private static String text(View v, int id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,14 +17,8 @@ import com.renvino.appear.demo.fragments.FragmentLogin;
 import com.renvino.appear.demo.fragments.FragmentProfile;
 import com.renvino.appear.demo.helpers.Preference;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,17 +40,10 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
-    public void loggedInDrawerHasProfileAndLogout() throws Exception {
-        // a member logged in earlier: the server's account is stored
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + "/appapi/closed_login").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("app_id=216&macc_email=demo%40example.com&macc_pswd=secret".getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String acc = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("acc");
-            Preference.getInstance(RuntimeEnvironment.getApplication()).setString("appsuser", acc);
-        }
+    public void loggedInDrawerHasProfileAndLogout() {
+        // a member logged in earlier: the account as the login stored it
+        Preference.getInstance(RuntimeEnvironment.getApplication()).setString("appsuser",
+                "{\"macc_id\":\"1\",\"macc_full_name\":\"Demo User\",\"macc_email\":\"demo@example.com\"}");
         ActivityHome2 home = home();
         ShadowActivity.IntentForResult open = openDrawer(home);
         ActivityDrawer drawer = Robolectric.buildActivity(ActivityDrawer.class, open.intent).setup().get();

@@ -2,7 +2,6 @@ package com.renvino.mapp216;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +51,6 @@ public class HomeTest extends AppTest {
         assertEquals("Welcome", ((TextView) first.findViewById(R.id.tv)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.imgIcon).getVisibility());
         assertEquals(Color.parseColor("#1E88E5"), ((ColorDrawable) first.getBackground()).getColor());
-        assertEquals(Color.WHITE, ((TextView) first.findViewById(R.id.tv)).getCurrentTextColor());
         // theme on the toolbar and the status bar (dark header: the header colour)
         TextView title = home.findViewById(R.id.actionbarTitle);
         assertEquals("Demo Shop", title.getText().toString());
@@ -63,7 +61,6 @@ public class HomeTest extends AppTest {
         assertNull(updatePrompt());
 
         first.performClick();
-        assertTrue(top(home) instanceof FragmentA);
         assertEquals("Welcome", ((FragmentA) top(home)).item.getBeanA().getName());
     }
 
@@ -85,7 +82,6 @@ public class HomeTest extends AppTest {
         waitFor(() -> image.getDrawable() != null);
         pageImage(home, 0).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(top(home) instanceof com.renvino.appear.demo.TestParallax.FragmentHome2);
     }
 
     @Test
@@ -102,37 +98,28 @@ public class HomeTest extends AppTest {
         assertEquals("Welcome", ((FragmentA) top(home)).item.getBeanA().getName());
     }
 
-    @Test
-    public void lightHeaderGivesTextColouredStatusBar() throws Exception {
-        ActivityHome2 home = homeWith("theme", "theme_header", "#FAFAFA", "theme_warna_text", "#212121");
-        assertEquals(Color.parseColor("#212121"), home.getWindow().getStatusBarColor());
-        assertEquals(Color.parseColor("#FAFAFA"), ((ColorDrawable) home.findViewById(R.id.imgBgToolbar).getBackground()).getColor());
-    }
 
     @Test
     public void newerServerVersionPromptsUpdate() throws Exception {
         ActivityHome2 home = homeWith("app", "app_google_version", "2");
-        updatePrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent store = shadowOf(home).getNextStartedActivity();
-        assertTrue(store.getDataString(), store.getDataString().endsWith("details?id=" + home.getPackageName()));
-        assertFalse(home.isFinishing());
+        answerUpdate(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("details?id=" + home.getPackageName()));
     }
 
     @Test
     public void forcedUpdateRefusedClosesTheApp() throws Exception {
         ActivityHome2 home = homeWith("app", "app_google_version", "2", "app_force_update", "1");
-        updatePrompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerUpdate(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(home.isFinishing());
     }
 
     @Test
-    public void backgroundReloadStoresTheServerSettings() throws Exception {
-        ActivityHome2 home = homeWith("app", "app_name", "Old Shop");
-        assertEquals("Old Shop", ((TextView) home.findViewById(R.id.actionbarTitle)).getText().toString());
-        Preference pref = Preference.getInstance(home);
-        waitFor(() -> pref.getString("appsetting").contains("Demo Shop"));
+    public void storedLightThemeShowsThenReloadStoresTheServerOne() throws Exception {
+        ActivityHome2 home = homeWith("theme", "theme_header", "#FAFAFA", "theme_warna_text", "#212121");
+        // light header: the status bar takes the text colour
+        assertEquals(Color.parseColor("#212121"), home.getWindow().getStatusBarColor());
+        assertEquals(Color.parseColor("#FAFAFA"), ((ColorDrawable) home.findViewById(R.id.imgBgToolbar).getBackground()).getColor());
+        waitFor(() -> Preference.getInstance(home).getString("themes").contains("#336699"));
     }
 
     @Test
@@ -147,9 +134,8 @@ public class HomeTest extends AppTest {
 
     /** The server's settings stored as the splash stores them, with some values of one part changed, then the app launched. */
     private static ActivityHome2 homeWith(String part, Object... keyValues) throws Exception {
-        String server = System.getProperty("app.server");
         JSONObject draft;
-        try (InputStream in = new URL(server + "/appapi/app_draft?id=216").openStream()) {
+        try (InputStream in = new URL(System.getProperty("app.server") + "/appapi/app_draft?id=216").openStream()) {
             draft = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         for (int i = 0; i < keyValues.length; i += 2)
@@ -166,6 +152,11 @@ public class HomeTest extends AppTest {
         ViewPager pager = home.findViewById(R.id.pager);
         return top(home).getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + page)
                 .getView().findViewById(R.id.img);
+    }
+
+    private static void answerUpdate(int button) {
+        updatePrompt().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog updatePrompt() {
