@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -92,5 +95,29 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> list = activity.getSupportFragmentManager().getFragments();
         return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /** Back, as the user presses it, and the screen below once shown. */
+    public static void back(ActivityHome2 home) {
+        home.onBackPressed();
+        top(home);
+    }
+
+    public static Preference pref() {
+        return Preference.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a shown text view below v reads text. */
+    public static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString().trim());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 }

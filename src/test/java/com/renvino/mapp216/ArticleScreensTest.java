@@ -216,8 +216,4 @@ public class ArticleScreensTest extends AppTest {
         v.performClick();
         return shadowOf(home).getNextStartedActivity().getDataString();
     }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

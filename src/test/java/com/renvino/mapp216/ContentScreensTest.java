@@ -57,11 +57,6 @@ public class ContentScreensTest extends AppTest {
         waitFor(() -> top(home).getView() != null);
     }
 
-    private static void back(ActivityHome2 home) {
-        home.onBackPressed();
-        top(home);
-    }
-
     private static Intent started(ActivityHome2 home) {
         Intent i = shadowOf(home).getNextStartedActivity();
         if (i == null) throw new AssertionError("nothing started");
@@ -251,9 +246,5 @@ public class ContentScreensTest extends AppTest {
         Fragment card = store.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
         assertTrue(card instanceof FragmentStoreItem);
         return card.getView();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -28,7 +28,6 @@ import com.renvino.appear.demo.fragments.FragmentForgot;
 import com.renvino.appear.demo.fragments.FragmentLogin;
 import com.renvino.appear.demo.fragments.FragmentProfile;
 import com.renvino.appear.demo.fragments.FragmentSignup;
-import com.renvino.appear.demo.helpers.Preference;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -45,7 +44,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -291,10 +289,6 @@ public class MembersTest extends AppTest {
 
     private static void type(View v, int id, String text) {
         ((TextView) v.findViewById(id)).setText(text);
-    }
-
-    private static Preference pref() {
-        return Preference.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** Registers a fresh account on the server (name Budi, born 1990-01-31) and returns its email. */

@@ -76,19 +76,6 @@ public class OfferedScreensTest extends AppTest {
     }
 
     /** Whether a text view under v shows this text. */
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    private static void back(ActivityHome2 home) {
-        home.onBackPressed();
-        top(home);
-    }
-
     /** Taps the first carousel page of a home screen. */
     private static void tapCarousel(Fragment homeScreen) {
         Fragment page = homeScreen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");

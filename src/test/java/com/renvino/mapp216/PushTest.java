@@ -13,8 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvino.appear.R;
@@ -23,7 +21,6 @@ import com.renvino.appear.demo.activities.ActivityPush;
 import com.renvino.appear.demo.fragments.FragmentA;
 import com.renvino.appear.demo.fragments.FragmentDetailsWrapImg;
 import com.renvino.appear.demo.gcm.GcmRegistration;
-import com.renvino.appear.demo.helpers.Preference;
 import com.renvino.mapp216.gcm.GcmInstanceId;
 import com.renvino.mapp216.gcm.GcmListener;
 
@@ -124,18 +121,6 @@ public class PushTest extends AppTest {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return main;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    private static Preference pref() {
-        return Preference.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** The server's record of the device with this token (GET appapi/devices), or null. */
