@@ -19,6 +19,8 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     public EndlessRecyclerViewScrollListener(GridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
+        // rows there already (the tool header) are no loaded page: wait for the owner's first one
+        previousTotalItemCount = layoutManager.getItemCount();
     }
 
     /** Loads the page after page; totalItemsCount is the current item count. */
