@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatSpinner;
@@ -179,6 +180,12 @@ public class ArticleScreensTest extends AppTest {
         View d = ((FragmentD) top(home)).getView();
         assertEquals("FAQ", text(d, R.id.tvTitle));
         assertTrue(text(d, R.id.tvDesc).contains("Do you ship abroad? Yes, to Asia."));
+        // the toolbar sits above the content, not over it
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] bar = new int[2], title = new int[2];
+        ((FragmentD) top(home)).getImgBgToolbar().getLocationOnScreen(bar);
+        d.findViewById(R.id.tvTitle).getLocationOnScreen(title);
+        assertTrue(bar[1] + ((FragmentD) top(home)).getImgBgToolbar().getHeight() <= title[1]);
 
         home.clickMenu(PRICELIST);
         View e = ((FragmentE) top(home)).getView();
