@@ -96,7 +96,7 @@ public class ImageViewLoader extends FrameLayout {
         requestLayout();
     }
 
-    /** Width follows the image's aspect ratio at the given height. */
+    /** Width follows the image's aspect ratio at the given height; with none (a list row), height follows width. */
     public void wrapToWidth() {
         wrapWidth = true;
         requestLayout();
@@ -209,7 +209,8 @@ public class ImageViewLoader extends FrameLayout {
         boolean sized = d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0;
         if (squareToWidth) {
             heightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthSpec), MeasureSpec.EXACTLY);
-        } else if (wrapHeight && sized && MeasureSpec.getMode(widthSpec) != MeasureSpec.UNSPECIFIED) {
+        } else if ((wrapHeight || wrapWidth && MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED)
+                && sized && MeasureSpec.getMode(widthSpec) != MeasureSpec.UNSPECIFIED) {
             int h = MeasureSpec.getSize(widthSpec) * d.getIntrinsicHeight() / d.getIntrinsicWidth();
             heightSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
         } else if (wrapWidth && sized && MeasureSpec.getMode(heightSpec) != MeasureSpec.UNSPECIFIED) {
