@@ -23,11 +23,6 @@ public class AdapterBGrid extends BaseAdapterList {
     }
 
     @Override
-    public int setAppTheme() {
-        return 0;
-    }
-
-    @Override
     public Object setViewHolder() {
         return new Holder();
     }

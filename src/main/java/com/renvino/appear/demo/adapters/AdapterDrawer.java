@@ -24,11 +24,6 @@ public class AdapterDrawer extends BaseAdapterList {
     }
 
     @Override
-    public int setAppTheme() {
-        return 0;
-    }
-
-    @Override
     public Object setViewHolder() {
         return new Holder();
     }

@@ -28,11 +28,6 @@ public class AdapterHome extends BaseAdapterList {
     }
 
     @Override
-    public int setAppTheme() {
-        return 0;
-    }
-
-    @Override
     public Object setViewHolder() {
         return new Holder();
     }

@@ -26,11 +26,6 @@ public abstract class AdapterInbox extends BaseAdapterList {
     public abstract void onRemove(int pos);
 
     @Override
-    public int setAppTheme() {
-        return 0;
-    }
-
-    @Override
     public Object setViewHolder() {
         return new Holder();
     }

@@ -29,7 +29,9 @@ public abstract class BaseAdapterList extends BaseAdapter {
     }
 
     /** Style resource the rows are inflated with (0 keeps the context's theme). */
-    public abstract int setAppTheme();
+    public int setAppTheme() {
+        return 0;
+    }
 
     /** A new, empty holder for one row. */
     public abstract Object setViewHolder();
