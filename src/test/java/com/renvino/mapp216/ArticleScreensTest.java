@@ -57,6 +57,8 @@ public class ArticleScreensTest extends AppTest {
         assertEquals(List.of("Call us", "Email us", "Share", "Invite friends", "Website"), buttons(tab));
 
         assertEquals("tel:%2B62811000111", tap(home, tab.findViewById(R.id.btn)));
+        ((ViewGroup) tab.findViewById(R.id.ll)).getChildAt(2).findViewById(R.id.btn).performClick();
+        assertEquals("Share", shadowOf(home).getNextStartedActivity().getStringExtra(Intent.EXTRA_TITLE));
     }
 
     @Test

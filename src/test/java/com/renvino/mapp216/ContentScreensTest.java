@@ -143,6 +143,8 @@ public class ContentScreensTest extends AppTest {
     @Test
     public void storeLocatorShowsCardsAndDetails() {
         ActivityHome2 home = home();
+        // location on, its permission not given yet: the store locator asks for it
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         open(home, "Stores");
         assertTrue(top(home) instanceof FragmentStore2);
         ViewPager pager = top(home).getView().findViewById(R.id.pager);
@@ -150,6 +152,15 @@ public class ContentScreensTest extends AppTest {
         View card = card(top(home), 0);
         assertEquals("Store Senayan", text(card, R.id.tvName)); // no location: the data's order
         assertEquals(View.GONE, card.findViewById(R.id.tvDistance).getVisibility());
+        // the map is never ready here: swiping the cards moves no camera
+        pager.setCurrentItem(1);
+        assertEquals("Store Bandung", text(card(top(home), 1), R.id.tvName));
+        pager.setCurrentItem(0);
+        // asked through the fragment (the support library tags the request code), so the answer
+        // reaches FragmentStore2
+        ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
+        assertEquals(1, ask.requestCode & 0xffff);
+        assertTrue(ask.requestCode > 0xffff);
         card.findViewById(R.id.btnDetails).performClick();
         assertTrue(top(home) instanceof FragmentStoreDetails);
         View details = top(home).getView();
@@ -175,6 +186,7 @@ public class ContentScreensTest extends AppTest {
         assertEquals("1.1 km", text(first, R.id.tvDistance));
         assertEquals("Store Senayan", text(second, R.id.tvName));
         assertEquals("117.6 km", text(second, R.id.tvDistance));
+        top(home).getView().findViewById(R.id.fab).performClick(); // the map is not ready: nothing to mark
     }
 
     @Test
@@ -192,6 +204,8 @@ public class ContentScreensTest extends AppTest {
         assertTrue(top(home) instanceof FragmentWebview);
         WebView wv = top(home).getView().findViewById(R.id.webView);
         assertEquals("http://example.com/bandung", shadowOf(wv).getLastLoadedUrl());
+        back(home);
+        assertTrue(top(home) instanceof FragmentDetailsWrapImg);
     }
 
     @Test

@@ -60,6 +60,10 @@ public class DrawerTest extends AppTest {
         assertTrue(top(home) instanceof FragmentProfile);
         choose(home, open, 3);
         assertEquals("News", ((FragmentB) top(home)).title);
+        // an entry picked again after another one is the same screen, shown anew
+        choose(home, open, 4);
+        choose(home, open, 3);
+        assertEquals("News", ((FragmentB) top(home)).title);
         choose(home, open, 15);
         assertTrue(top(home) instanceof FragmentLogin);
         assertEquals("", Preference.getInstance(home).getString("appsuser"));

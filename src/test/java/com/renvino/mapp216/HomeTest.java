@@ -80,8 +80,10 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.indicator).getVisibility());
         ImageView image = pageImage(home, 0).getImage();
         waitFor(() -> image.getDrawable() != null);
+        int shown = ShadowDialog.getShownDialogs().size();
         pageImage(home, 0).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size()); // one popup
     }
 
     @Test

@@ -208,6 +208,13 @@ public class MembersTest extends AppTest {
         waitForTop(home, FragmentSignup.class);
         drawer(home, 0);
         waitFor(() -> top(home) instanceof FragmentA);
+        // the next start stays logged out: no silent login with the kept email
+        shadowOf(home).clearNextStartedActivities();
+        ActivityHome2 again = start();
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> !pref().getString("appsuser").isEmpty() || System.currentTimeMillis() > until);
+        assertTrue(top(again) instanceof FragmentLogin);
+        assertEquals("", pref().getString("appsuser"));
     }
 
     @Test

@@ -45,6 +45,8 @@ public class OfferedScreensTest extends AppTest {
     @Test
     public void listHomeOpensMenuEntriesAndTheCarousel() {
         ActivityHome2 home = home();
+        home.totalClearFragment();
+        top(home);
         home.setFragment(new FragmentHome());
         ListView lv = top(home).getView().findViewById(R.id.lv);
         assertEquals(home.getHomeList().size() + 2, lv.getCount()); // carousel spacer + entries + footer
@@ -60,6 +62,8 @@ public class OfferedScreensTest extends AppTest {
     @Test
     public void gridHomeOpensMenuEntriesAndTheCarousel() {
         ActivityHome2 home = home();
+        home.totalClearFragment();
+        top(home);
         home.setFragment(new FragmentHomeGrid());
         GridView gv = top(home).getView().findViewById(R.id.lv);
         int footer = gv.getAdapter().getCount() - 1;

@@ -3,6 +3,7 @@ package com.iapps.libs.generics;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 /** Activity holding one fragment container with a back stack of screens. */
@@ -13,11 +14,13 @@ public class GenericActivity extends AppCompatActivity {
         this.containerId = containerId;
     }
 
-    /** Clears the back stack and shows the fragment as the first screen. */
+    /** Shows the fragment in place of the current (top) screen, keeping the back stack; back returns to that screen. */
     public void setFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
-        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        fm.beginTransaction().replace(containerId, fragment).addToBackStack(null).commitAllowingStateLoss();
+        FragmentTransaction transaction = fm.beginTransaction();
+        Fragment current = fm.findFragmentById(containerId);
+        if (current != null) transaction.remove(current);
+        transaction.add(containerId, fragment).addToBackStack(null).commitAllowingStateLoss();
     }
 
     /** Puts the fragment on top of the current screen; back returns to it. */

@@ -118,7 +118,7 @@ public class FragmentHome2 extends FlexibleSpaceWithImageBaseFragment<Observable
                 adapterPager = new ScreenSlidePagerAdapter(getChildFragmentManager(), alCar,false) {
                     @Override
                     public void onItemClick(int position) {
-                        ((FragmentPagerContent)adapterPager.arr[pager.getCurrentItem()]).img.popupImage();
+                        // the page itself pops the image up (doPopup)
                     }
                 };
             } catch (JSONException e) {

@@ -327,11 +327,13 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
                 addFragment(new FragmentProfile().param(apps));
             } else if(user != null && position == alHome.size() + 1 && doSet){
                 Preference.getInstance(this).setString("appsuser", "");
+                Preference.getInstance(this).setString("userpass", "");
                 setUser(null);
                 totalClearFragment();
                 addFragment(new FragmentLogin().param(apps));
             } else {
                 if(user != null && doSet) {
+                    clearFragment();
                     addFragment(alHome.get(position - 1).getFragment());
                 } else {
                     if(user != null) {

@@ -137,7 +137,7 @@ public class FragmentAContent extends FlexibleSpaceWithImageBaseFragment<Observa
                     ShareCompat.IntentBuilder.from(getActivity())
                             .setText("https://play.google.com/store/apps/details?id=" +getActivity().getPackageName())
                             .setType("text/plain")
-                            .setChooserTitle(parent.bean.getInviteText())
+                            .setChooserTitle(parent.bean.getShareText())
                             .startChooser();
                 }
             });

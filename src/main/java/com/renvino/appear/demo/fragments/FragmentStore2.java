@@ -254,7 +254,7 @@ public class FragmentStore2 extends BaseFragmentImb implements View.OnClickListe
 
         if (!listPermissionsNeeded.isEmpty()) {
             // Request code 1 must match the case in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(), listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
             return false;
         }
         return true;
@@ -262,7 +262,7 @@ public class FragmentStore2 extends BaseFragmentImb implements View.OnClickListe
 
     private void zoomToCurrentLocation() {
         Location location = getLocation();
-        if (location == null)
+        if (location == null || googleMap == null)
             return;
 
         // markCurrentLocation clears the map, so store markers are removed here.
@@ -327,6 +327,8 @@ public class FragmentStore2 extends BaseFragmentImb implements View.OnClickListe
 
     public void goToLocation(double latitude, double longitude) {
 
+        if (googleMap == null)
+            return;
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(latitude, longitude), 15));
         CameraPosition cameraPosition = new CameraPosition.Builder()
