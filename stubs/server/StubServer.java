@@ -322,12 +322,14 @@ public class StubServer {
         for (Object o : vids.subList(0, n)) {
             Map<String, Object> v = map(o);
             String thumb = "http://content.example/vi/" + v.get("videoId") + "/mqdefault.jpg";
-            r.add(obj("kind", "youtube#playlistItem",
-                    "snippet", obj("publishedAt", v.get("publishedAt"), "title", v.get("title"),
-                            "description", v.get("description"), "playlistId", playlist,
-                            "thumbnails", obj("medium", obj("url", thumb, "width", 320, "height", 180))),
+            Map<String, Object> snippet = obj("publishedAt", v.get("publishedAt"), "title", v.get("title"),
+                    "description", v.get("description"), "playlistId", playlist);
+            // a private video shows no thumbnails
+            boolean open = !"private".equals(v.get("privacyStatus"));
+            if (open) snippet.put("thumbnails", obj("medium", obj("url", thumb, "width", 320, "height", 180)));
+            r.add(obj("kind", "youtube#playlistItem", "snippet", snippet,
                     "contentDetails", obj("videoId", v.get("videoId")),
-                    "status", obj("privacyStatus", "public")));
+                    "status", obj("privacyStatus", open ? "public" : "private")));
         }
         return obj("kind", "youtube#playlistItemListResponse", "pageInfo",
                 obj("totalResults", vids.size(), "resultsPerPage", n), "items", r);

@@ -35,6 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import dradatec.imb.com.bridgelibs.Bean.BeanA;
 
@@ -74,6 +75,15 @@ public class ArticleScreensTest extends AppTest {
         assertEquals(List.of("Directions"), buttons(tab(a, 0)));
         assertTrue(tap(home, tab(a, 0).findViewById(R.id.btn)).endsWith("destination=-6.225,106.8"));
         assertTrue(tap(home, children(a, FragmentPagerContent.class).get(0).img).endsWith("destination=-6.225,106.8"));
+
+        // a place without a comma: no map page, and the button says it is no location
+        back(home);
+        home.getHomeList().get(ABOUT).getBeanA().setMap("Jakarta");
+        home.clickMenu(ABOUT);
+        FragmentA bad = (FragmentA) top(home);
+        assertEquals(0, ((ViewPager) bad.getView().findViewById(R.id.img)).getAdapter().getCount());
+        tab(bad, 0).findViewById(R.id.btn).performClick();
+        assertEquals("Invalid Location", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renvino.mapp216;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -40,6 +42,7 @@ import dradatec.imb.com.bridgelibs.Converter;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,7 +95,7 @@ public class ContentScreensTest extends AppTest {
         connect.getView().findViewById(R.id.ll4).performClick();
         assertTrue(top(home) instanceof FragmentYoutube);
         ListView yt = top(home).getView().findViewById(R.id.lv);
-        waitFor(() -> yt.getAdapter().getCount() == 2);
+        waitFor(() -> yt.getCount() == 2); // the private video after them has no thumbnails
         yt.performItemClick(yt.getAdapter().getView(1, null, yt), 1, 1);
         Intent play = started(home);
         assertEquals(ActivityYoutube.class.getName(), play.getComponent().getClassName());
@@ -117,11 +120,6 @@ public class ContentScreensTest extends AppTest {
         mails.getChildAt(0).findViewById(R.id.btn).performClick();
         assertEquals("mailto:shop@example.com", started(home).getDataString());
 
-        v.findViewById(R.id.btnWhatsapp).performClick();
-        Intent wa = started(home).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("com.whatsapp", wa.getPackage());
-        assertEquals("smsto:+62811000111", wa.getDataString());
-
         v.findViewById(R.id.btnTelegram).performClick();
         assertTrue(started(home).getDataString().contains("org.telegram.messenger"));
         ClipboardManager cm = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -138,13 +136,33 @@ public class ContentScreensTest extends AppTest {
         assertEquals("Demo Shop is added to your contact", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(home.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY)
                 .toString().contains("data1=+62811000222"));
+
+        // allowed: the button adds at once
+        ShadowToast.reset();
+        v.findViewById(R.id.btnAddContact).performClick();
+        assertEquals("Demo Shop is added to your contact", ShadowToast.getTextOfLatestToast());
+
+        // WhatsApp opens the chat, adding the number only while no contact holds it
+        ShadowToast.reset();
+        RoboCursor found = new RoboCursor();
+        found.setColumnNames(Arrays.asList(ContactsContract.PhoneLookup._ID));
+        found.setResults(new Object[][]{{1L}});
+        shadowOf(home.getContentResolver()).setCursor(
+                Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode("+62811000111")), found);
+        v.findViewById(R.id.btnWhatsapp).performClick();
+        Intent wa = started(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", wa.getPackage());
+        assertEquals("smsto:+62811000111", wa.getDataString());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void storeLocatorShowsCardsAndDetails() {
         ActivityHome2 home = home();
-        // location on, its permission not given yet: the store locator asks for it
-        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // only GPS on, its permission not given yet: the store locator asks for it
+        LocationManager lm = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         open(home, "Stores");
         assertTrue(top(home) instanceof FragmentStore2);
         ViewPager pager = top(home).getView().findViewById(R.id.pager);
@@ -187,6 +205,9 @@ public class ContentScreensTest extends AppTest {
         assertEquals("Store Senayan", text(second, R.id.tvName));
         assertEquals("117.6 km", text(second, R.id.tvDistance));
         top(home).getView().findViewById(R.id.fab).performClick(); // the map is not ready: nothing to mark
+        assertTrue(!shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        back(home);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -194,7 +215,7 @@ public class ContentScreensTest extends AppTest {
         ActivityHome2 home = home();
         open(home, "Inbox");
         ListView lv = top(home).getView().findViewById(R.id.lv);
-        waitFor(() -> lv.getAdapter().getCount() == 2);
+        waitFor(() -> lv.getCount() == 2); // the third campaign has no image field
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         assertTrue(top(home) instanceof FragmentDetailsWrapImg);
         View details = top(home).getView();
@@ -236,6 +257,13 @@ public class ContentScreensTest extends AppTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.llLine).getVisibility());
         assertEquals("lineid", text(v, R.id.btnLine));
         assertEquals(1, ((ViewGroup) v.findViewById(R.id.llBtnEmail)).getChildCount());
+
+        back(home);
+        entry(home, "Contact").setContact(null);
+        open(home, "Contact");
+        View none = top(home).getView();
+        for (int id : new int[]{R.id.llWhatsapp, R.id.llLine, R.id.llTelegram, R.id.llBbm, R.id.btnMap, R.id.btnAddContact})
+            assertEquals(View.GONE, none.findViewById(id).getVisibility());
     }
 
     private static BeanHome entry(ActivityHome2 home, String name) {

@@ -107,7 +107,7 @@ public class ContentTypeRulesTest {
         JSONArray arr = new JSONArray()
                 .put(entry("1", "TypeB", "").put("content_name", "#Secret#").put("content_icon", "icons/a.png"))
                 .put(entry("2", "TypeB", "").put("content_name", "#a#").put("content_icon", "http://h/i.png"))
-                .put(entry("3", "TypeB", "").put("content_name", "News"))
+                .put(entry("3", "TypeB", "").put("content_name", "News").put("content_icon", "https://h/n.png"))
                 .put(new JSONObject().put("content_name", "no id").put("content_type", "TypeB"))
                 .put(entry("5", "TypeB", "").put("content_name", "#Half"));
         ArrayList<BeanHome> home = Converter.toHome(arr);
@@ -119,6 +119,7 @@ public class ContentTypeRulesTest {
         assertTrue(home.get(1).isShowInHome());
         assertEquals("http://h/i.png", home.get(1).getIconUrl());
         assertTrue(home.get(2).isShowInHome());
+        assertEquals("https://h/n.png", home.get(2).getIconUrl());
         assertEquals("5", home.get(3).getId());
         assertTrue(home.get(3).isShowInHome());
     }

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.renvino.appear.R;
 import com.renvino.appear.demo.TestParallax.FragmentHome2;
 import com.renvino.appear.demo.activities.ActivityHome2;
 import com.renvino.appear.demo.adapters.AdapterHome2;
 import com.renvino.appear.demo.helpers.Preference;
+import com.renvino.appear.demo.objects.BeanHome;
 
 import java.util.ArrayList;
 
@@ -24,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import dradatec.imb.com.bridgelibs.Converter;
 
-/** Home header fallbacks (FragmentHome2) and the menu colour patterns (AdapterHome2.getColor). */
+/** Home header fallbacks (FragmentHome2), the menu colour patterns (AdapterHome2.getColor) and its recycled cells. */
 public class HomeHeaderRulesTest extends AppTest {
 
     /** Reopens home (as a preview, so nothing reloads) on the stored settings with this header, carousel and home type. */
@@ -87,5 +90,21 @@ public class HomeHeaderRulesTest extends AppTest {
                 assertEquals("inverse grid " + c[0] + " row " + pos, Color.rgb(0, 0, c[pos + 1]), a.getColor(pos));
         }
         assertEquals(Color.WHITE, a.setGridNum(4).getColor(1));
+    }
+
+    @Test
+    public void recycledMenuCellShowsItsTitleAgain() throws Exception {
+        ArrayList<BeanHome> items = new ArrayList<>();
+        items.add(new BeanHome().setName("").setIconDefault(R.mipmap.ic_launcher));
+        items.add(new BeanHome().setName("News").setIconDefault(R.mipmap.ic_launcher));
+        AdapterHome2 a = new AdapterHome2(RuntimeEnvironment.getApplication(), items, R.layout.cell_home, null) {};
+        a.setThemes(Converter.toThemes(new JSONObject().put("theme_warna_text", "#212121"))).setShowIcon(true).setShowHeader(false);
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        RecyclerView.ViewHolder cell = a.onCreateViewHolder(list, a.getItemViewType(0));
+        a.onBindViewHolder(cell, 0);
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.tv).getVisibility());
+        a.onBindViewHolder(cell, 1);
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.tv).getVisibility());
     }
 }

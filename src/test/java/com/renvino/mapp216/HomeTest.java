@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.iapps.libs.views.ImageViewLoader;
 import com.renvino.appear.R;
+import com.renvino.appear.demo.TestParallax.FragmentHome2;
 import com.renvino.appear.demo.activities.ActivityHome2;
 import com.renvino.appear.demo.activities.ActivityLogin;
 import com.renvino.appear.demo.fragments.FragmentA;
@@ -84,6 +85,23 @@ public class HomeTest extends AppTest {
         pageImage(home, 0).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size()); // one popup
+
+        // more images than the first six page slots: the last page shows too
+        org.json.JSONArray seven = new org.json.JSONArray();
+        for (int i = 1; i <= 7; i++) seven.put("http://content.example/uploads/c" + i + ".png");
+        ActivityHome2 many = homeWith("app", "app_header_type", "carousel_custom", "app_carousel", seven);
+        ((ViewPager) many.findViewById(R.id.pager)).setCurrentItem(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, ((ViewPager) many.findViewById(R.id.pager)).getAdapter().getCount());
+        assertTrue(pageImage(many, 6) != null);
+    }
+
+    @Test
+    public void missingSettingsShowAnEmptyHome() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityHome2.class).putExtra("appid", "216").putExtra("isnew", true);
+        ActivityHome2 home = Robolectric.buildActivity(ActivityHome2.class, i).setup().get();
+        waitFor(() -> top(home) instanceof FragmentHome2 && top(home).getView() != null);
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.scroll)).getAdapter().getItemCount());
     }
 
     @Test

@@ -103,6 +103,14 @@ public class OfferedScreensTest extends AppTest {
         // The drag layout takes its handle (the image, R.id.img) itself when nothing hands one on.
         drag(v.findViewById(R.id.outer_layout), 20, 30, 300);
         assertTrue(top(home) instanceof FragmentInstagram);
+
+        // a grid left before its feed arrives takes no answer
+        FragmentInstagram left = new FragmentInstagram();
+        home.addFragment(left);
+        back(home);
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertTrue(top(home) instanceof FragmentInstagram && top(home) != left);
     }
 
     @Test

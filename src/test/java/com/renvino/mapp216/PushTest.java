@@ -20,6 +20,7 @@ import com.renvino.appear.demo.activities.ActivityHome2;
 import com.renvino.appear.demo.activities.ActivityPush;
 import com.renvino.appear.demo.fragments.FragmentA;
 import com.renvino.appear.demo.fragments.FragmentDetailsWrapImg;
+import com.renvino.appear.demo.fragments.FragmentWebview;
 import com.renvino.appear.demo.gcm.GcmRegistration;
 import com.renvino.mapp216.gcm.GcmInstanceId;
 import com.renvino.mapp216.gcm.GcmListener;
@@ -66,7 +67,7 @@ public class PushTest extends AppTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
-        Robolectric.buildService(GcmInstanceId.class).create();
+        Robolectric.buildService(GcmInstanceId.class).create().startCommand(0, 1);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GcmRegistration.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(GcmRegistration.class, started).create().startCommand(0, 1);
@@ -91,6 +92,10 @@ public class PushTest extends AppTest {
         follow(main, ActivityHome2.class);
         waitFor(() -> top(push) instanceof FragmentDetailsWrapImg
                 && "Weekend sale".equals(((TextView) push.findViewById(R.id.tvTitle)).getText().toString()));
+        // its link opens in the web view, under a toolbar titled with the campaign
+        push.findViewById(R.id.btnUrl).performClick();
+        waitFor(() -> top(push) instanceof FragmentWebview && top(push).getView() != null);
+        assertEquals("Weekend sale", ((TextView) top(push).getView().findViewById(R.id.actionbarTitle)).getText().toString());
     }
 
     @Test

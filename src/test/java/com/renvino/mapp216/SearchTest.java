@@ -1,6 +1,7 @@
 package com.renvino.mapp216;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,8 @@ import com.renvino.appear.demo.activities.ActivityHome2;
 import com.renvino.appear.demo.fragments.FragmentA;
 import com.renvino.appear.demo.fragments.FragmentSearch;
 import com.renvino.appear.demo.fragments.FragmentSearchList;
+
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -45,6 +48,9 @@ public class SearchTest extends AppTest {
 
         type(sections, "linen");
         assertEquals(View.VISIBLE, all.getVisibility());
+        // the header, rebound on each key, keeps one watcher
+        EditText edt = row(sections, 0).findViewById(R.id.edt);
+        assertEquals(1, Collections.frequency(shadowOf(edt).getWatchers(), sections.getAdapter()));
         all.performClick();
         RecyclerView results = top(home).getView().findViewById(R.id.rv);
         waitFor(() -> results.getAdapter().getItemCount() == 1);

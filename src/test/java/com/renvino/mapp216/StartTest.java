@@ -15,6 +15,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
     @Test
@@ -39,6 +40,13 @@ public class StartTest extends AppTest {
             assertNull(shadowOf(later).peekNextStartedActivity());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             follow(later, ActivityHome2.class);
+
+            // a splash closed before its time is up opens nothing
+            ActivityController<ActivityMain> closed = Robolectric.buildActivity(ActivityMain.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            closed.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            assertNull(shadowOf(closed.get()).peekNextStartedActivity());
         } finally {
             System.setProperty("app.server", server);
         }

@@ -22,7 +22,9 @@ public class GcmInstanceId extends InstanceIDListenerService {
 
     @Override
     public int onStartCommand (Intent intent, int flags, int startId){
-        // START_STICKY asks the system to recreate this service if its process is killed.
+        // The parent hands the intent on to onTokenRefresh. START_STICKY asks the system to
+        // recreate this service if its process is killed.
+        super.onStartCommand(intent, flags, startId);
         return Service.START_STICKY;
     }
 

@@ -5,16 +5,16 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/** Created by the push host when the instance ID token changes; hands that on to onTokenRefresh. */
+/** Started by the push host with an intent when the instance ID token changes; hands that on to onTokenRefresh. */
 public class InstanceIDListenerService extends Service {
 
     public void onTokenRefresh() {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public int onStartCommand(Intent intent, int flags, int startId) {
         onTokenRefresh();
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.renvino.appear.demo.objects.BeanHome;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +40,7 @@ import dradatec.imb.com.bridgelibs.Converter;
 
 public class FragmentHome2 extends FlexibleSpaceWithImageBaseFragment<ObservableRecyclerView> {
     private ArrayList<BeanHome> alHome=new ArrayList<>();
-    private BeanApps apps;
+    private BeanApps apps = new BeanApps();
     int numGrid=0;
     private ViewPager pager;
     public int flexibleSpaceImageHeight;
@@ -163,8 +164,7 @@ public class FragmentHome2 extends FlexibleSpaceWithImageBaseFragment<Observable
         ArrayList<String> itemsString;
         boolean isTypeA = true;
         /**
-         * Page fragments are cached by position in six slots, so the carousel holds at most six
-         * pages.
+         * Page fragments are cached by position, six slots at first, more as the pages need.
          */
         GenericFragment[] arr=new GenericFragment[6];
 
@@ -186,6 +186,8 @@ public class FragmentHome2 extends FlexibleSpaceWithImageBaseFragment<Observable
         @Override
         public Fragment getItem(int position) {
             Fragment fr;
+            if(position >= arr.length)
+                arr = Arrays.copyOf(arr, position + 1);
 
             if(isTypeA) {
                 BeanA a = items.get(position);

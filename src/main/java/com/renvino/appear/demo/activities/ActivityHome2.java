@@ -73,7 +73,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
     private String appId;
     private boolean isNew, isProduction;
     private ArrayList<BeanSearchList> alSearchList = new ArrayList<>();
-    private BeanApps apps;
+    private BeanApps apps = new BeanApps();
     static   ArrayList<BeanHome> alHome = new ArrayList<>();
     private ArrayList<BeanA> alCarousel = new ArrayList<>();
     private BroadcastReceiver mRegistrationBroadcastReceiver;
@@ -450,7 +450,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
 
                 @Override
                 public String url() {
-                    return "http://api.example/appapi/closed_login";
+                    return "https://api.example/appapi/closed_login";
                 }
             }.setPostParams("app_id", apps.getAppId())
                     .setPostParams("macc_email", Preference.getInstance(this).getString("useremail"))

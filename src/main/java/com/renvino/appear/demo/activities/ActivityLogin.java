@@ -73,6 +73,12 @@ public class ActivityLogin extends GenericActivity implements GoogleApiClient.Co
     }
 
     @Override
+    protected void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         buildGoogleApiClient();
@@ -342,8 +348,8 @@ public class ActivityLogin extends GenericActivity implements GoogleApiClient.Co
     GoogleApiClient mGoogleApiClient;
 
     /**
-     * Called from onCreate and connects at once. Results arrive through this activity's connection
-     * callbacks.
+     * Called from onCreate and connects at once; onDestroy disconnects. Results arrive through this
+     * activity's connection callbacks.
      */
     protected synchronized void buildGoogleApiClient() {
 

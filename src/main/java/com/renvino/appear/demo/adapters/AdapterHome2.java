@@ -121,17 +121,23 @@ public abstract class AdapterHome2 extends BaseRecyclerAdapter {
                 view.imgIcon.setSquareToWidth(true);
                 view.imgIcon.hideOverlay();
                 if (!Helper.isEmpty(item.getIconUrl())) {
+                    // a recycled cell may hold the default icon's tint and scale
+                    view.imgIcon.getImage().clearColorFilter();
+                    view.imgIcon.getImage().setScaleType(ImageView.ScaleType.CENTER_CROP);
                     view.imgIcon.loadImage(item.getIconUrl());
 
                 } else {
                     // The fallback default icon is fit-centred and tinted with the theme text
-                    // colour, so this branch requires themes to be set.
+                    // colour, when there are themes.
                     view.imgIcon.getImage().setScaleType(ImageView.ScaleType.FIT_CENTER);
                     view.imgIcon.loadImage(item.getIconDefault());
-                    view.imgIcon.getImage().setColorFilter(Color.parseColor(themes.getWarnaText()));
+                    if (themes != null)
+                        view.imgIcon.getImage().setColorFilter(Color.parseColor(themes.getWarnaText()));
                 }
                 if (Helper.isEmpty(item.getName())) {
                     view.textView.setVisibility(View.GONE);
+                } else {
+                    view.textView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -178,9 +184,10 @@ public abstract class AdapterHome2 extends BaseRecyclerAdapter {
     /**
      * The header is excluded from the index. With gridNum 1 and no inverse, position 6 with a
      * header gives pos 5, 5 % 4 = 1, so Warna2. With inverse, pos 4 maps to entry 2 and gives
-     * Warna3. Modes 0 to 3 require themes; any other gridNum gives white.
+     * Warna3. Without themes, or with any other gridNum, it gives white.
      */
     public int getColor(int position) {
+        if (themes == null) return Color.WHITE;
         int pos = position;
         if (showHeader) pos -= 1;
         switch (gridNum) {

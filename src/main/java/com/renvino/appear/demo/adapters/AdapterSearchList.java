@@ -73,6 +73,8 @@ public abstract class AdapterSearchList extends BaseRecyclerAdapter implements T
     @Override
     public void setHeaderView(RecyclerView.ViewHolder objectHolder){
         HeaderHolder holder = (HeaderHolder)objectHolder;
+        // Each rebind of the header would add the watcher again.
+        holder.edt.removeTextChangedListener(this);
         holder.edt.addTextChangedListener(this);
         holder.edt.requestFocus();
     }

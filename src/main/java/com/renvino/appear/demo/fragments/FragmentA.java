@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.flyco.pageindicator.indicator.RoundCornerIndicaor;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
@@ -157,6 +158,9 @@ public class FragmentA extends BaseFragmentImb implements ViewPager.OnPageChange
         contentPager.addOnPageChangeListener(this);
 
         contentPager.setAdapter(contentAdapter);
+        // The menu reopens this same fragment with a new child manager, which holds none of the
+        // pages the last view's state would name.
+        contentPager.setSaveEnabled(false);
 
         // Keeps two pages on each side alive so propagateScroll can reach them.
         contentPager.setOffscreenPageLimit(2);
@@ -186,8 +190,9 @@ public class FragmentA extends BaseFragmentImb implements ViewPager.OnPageChange
         if(bean.getHeaderType().equalsIgnoreCase("map")){
             bean.getAlCarousel().clear();
             // The map value is "lat,lng", split at the first comma, e.g. "1.29,103.85" gives
-            // "1.29" and "103.85". A value without a comma makes substring throw.
-            bean.getAlCarousel().add(Helper.getMapUrl(getActivity(),getString(R.string.google_api_key),17,bean.getMap().substring(0,bean.getMap().indexOf(",")),bean.getMap().substring(bean.getMap().indexOf(",")+1,bean.getMap().length())));
+            // "1.29" and "103.85". A value without a comma gives no page.
+            if(bean.getMap().contains(","))
+                bean.getAlCarousel().add(Helper.getMapUrl(getActivity(),getString(R.string.google_api_key),17,bean.getMap().substring(0,bean.getMap().indexOf(",")),bean.getMap().substring(bean.getMap().indexOf(",")+1,bean.getMap().length())));
         }else if(bean.getHeaderType().equalsIgnoreCase("video")){
             bean.getAlCarousel().clear();
             // A video header shows a single page holding the YouTube id.
@@ -200,13 +205,16 @@ public class FragmentA extends BaseFragmentImb implements ViewPager.OnPageChange
             public void onItemClick(int pos) {
                 carouselAdapter.getItem(pos);
                 if(bean.getHeaderType().equalsIgnoreCase("map")) {
-                    // Opens directions to the same coordinates. A non-numeric part makes
-                    // parseDouble throw NumberFormatException.
-                    Helper.intentDirection(
-                            getActivity(),
-                            Double.parseDouble(bean.getMap().substring(0,bean.getMap().indexOf(","))),
-                            Double.parseDouble(bean.getMap().substring(bean.getMap().indexOf(",")+1,bean.getMap().length()))
-                    );
+                    // Opens directions to the same coordinates; a non-numeric part says so instead.
+                    try {
+                        Helper.intentDirection(
+                                getActivity(),
+                                Double.parseDouble(bean.getMap().substring(0,bean.getMap().indexOf(","))),
+                                Double.parseDouble(bean.getMap().substring(bean.getMap().indexOf(",")+1,bean.getMap().length()))
+                        );
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getContext(),"Invalid Location",Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }

@@ -185,7 +185,12 @@ public class FragmentAContent extends FlexibleSpaceWithImageBaseFragment<Observa
                         Toast.makeText(getContext(),"Invalid Location",Toast.LENGTH_SHORT).show();
                     }else {
                         String[] res = parent.bean.getMap().split(",", 2);
-                        Helper.intentDirection(getActivity(),Double.parseDouble(res[0]),Double.parseDouble(res[1]));
+                        try {
+                            Helper.intentDirection(getActivity(),Double.parseDouble(res[0]),Double.parseDouble(res[1]));
+                        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                            // no comma, or a part that is no number
+                            Toast.makeText(getContext(),"Invalid Location",Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             });

@@ -83,7 +83,7 @@ public class FragmentChangePass extends BaseFragmentImb{
 
                 @Override
                 public String url() {
-                    return "http://api.example/appapi/closed_update_password";
+                    return "https://api.example/appapi/closed_update_password";
                 }
             }.setPostParams("macc_id", beanUsers.getId())
                     .setPostParams("macc_pswd", edtOld)

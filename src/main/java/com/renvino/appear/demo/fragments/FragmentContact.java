@@ -3,6 +3,7 @@ package com.renvino.appear.demo.fragments;
 import android.content.ContentProviderOperation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -98,6 +99,8 @@ public class FragmentContact extends BaseFragmentImb{
         BeanContact beanContact = item.getContact();
         if(beanContact == null){
             btnAddContact.setVisibility(View.GONE);
+            for(View row : new View[]{llWhatsapp, llLine, llTelegram, llBbm, llInfo, llAddress, btnMap, llCall, llEmail})
+                row.setVisibility(View.GONE);
         }else{
 
             if(!Helper.isEmpty(beanContact.getWhatsapp()))
@@ -287,10 +290,12 @@ public class FragmentContact extends BaseFragmentImb{
 
     private static final int REQUEST_CODE_CONTACT = 1717;
     private void ensurePermissions() {
-        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission_group.LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
                     new String[]{android.Manifest.permission.WRITE_CONTACTS,android.Manifest.permission.READ_CONTACTS},
                     REQUEST_CODE_CONTACT);
+        } else {
+            addContact();
         }
     }
 
@@ -310,11 +315,27 @@ public class FragmentContact extends BaseFragmentImb{
     }
 
     void openWhatsappContact(String number) {
-        addContact();
+        // The number is added to the contacts once, with their permission.
+        if (!inContacts(number))
+            ensurePermissions();
         Uri uri = Uri.parse("smsto:" + number);
         Intent i = new Intent(Intent.ACTION_SENDTO, uri);
         i.setPackage("com.whatsapp");
         startActivity(Intent.createChooser(i, ""));
+    }
+    /** Whether a contact holds this number; false while the contacts can't be read. */
+    private boolean inContacts(String number) {
+        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+            return false;
+        Cursor c = getActivity().getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
+                new String[]{ContactsContract.PhoneLookup._ID}, null, null, null);
+        if (c == null)
+            return false;
+        try {
+            return c.moveToFirst();
+        } finally {
+            c.close();
+        }
     }
     void openLine(String line){
         Helper.copyToClipboardCo(getActivity(), line, "Line id copied to clipboard");

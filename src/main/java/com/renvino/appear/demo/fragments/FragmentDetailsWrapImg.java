@@ -141,14 +141,15 @@ public class FragmentDetailsWrapImg extends BaseFragmentTbs {
             @Override
             public void onSuccess(JSONObject j) {
                 try {
-                    // Every field is read with getString, so a missing key throws. The exception
-                    // is logged, fillContent never runs, and the screen stays empty.
+                    // Every field but the optional link is read with getString, so a missing key
+                    // throws. The exception is logged, fillContent never runs, and the screen stays
+                    // empty.
                     JSONObject jObj = j.getJSONObject("results");
                     bean = new BeanDetails();
                     bean.setName(jObj.getString("camp_title"));
                     bean.setDesc(jObj.getString("camp_msg"));
                     bean.setImgUrl(jObj.getString("camp_img"));
-                    bean.setUrl(jObj.getString("camp_url"));
+                    bean.setUrl(jObj.optString("camp_url"));
                     fillContent();
                 } catch (Exception e) {
                     e.printStackTrace();

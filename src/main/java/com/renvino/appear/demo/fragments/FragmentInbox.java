@@ -84,19 +84,19 @@ public class FragmentInbox extends BaseFragmentImb {
                         JSONObject jObj = jArr.getJSONObject(i);
                         BeanNotif bean = new BeanNotif();
                         // A missing field throws and ends the loop. Beans added before it stay in
-                        // al, and the notifyDataSetChanged call below is skipped.
+                        // al. The link is optional.
                         bean.setTitle(jObj.getString("camp_title"));
                         bean.setDesc(jObj.getString("camp_msg"));
                         bean.setImgUrl(jObj.getString("camp_img"));
-                        bean.setUrl(jObj.getString("camp_url"));
+                        bean.setUrl(jObj.optString("camp_url"));
                         al.add(bean);
                     }
-                    // The adapter reads al, so it must be told after the rebuild.
-                    adapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The adapter reads al, so it must be told after the rebuild, whole or cut short.
+                adapter.notifyDataSetChanged();
 
             }
             @Override

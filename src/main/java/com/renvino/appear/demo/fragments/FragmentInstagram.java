@@ -92,6 +92,9 @@ public class FragmentInstagram extends BaseFragmentImb {
 
             @Override
             protected void onPostExecute(Response result) {
+                // A screen already left takes no answer.
+                if(!isAdded())
+                    return;
                 // The loader is hidden whatever the result. A null result leaves the list
                 // unchanged.
                 ld.hide();
@@ -106,8 +109,8 @@ public class FragmentInstagram extends BaseFragmentImb {
                             JSONObject jObj = jArr.getJSONObject(i);
                             BeanInstagram bean = new BeanInstagram();
                             JSONObject jProfile = jObj.getJSONObject("user");
-                            // user, images and their URLs are required. A missing one throws,
-                            // drops the remaining items and skips initList.
+                            // user, images and their URLs are required. A missing one throws and
+                            // drops the remaining items.
                             bean.setName(jProfile.getString("full_name"));
                             bean.setImgProfile(jProfile.getString("profile_picture"));
                             bean.setImgUrlThumb(jObj.getJSONObject("images").getJSONObject("low_resolution").getString("url"));
@@ -121,11 +124,11 @@ public class FragmentInstagram extends BaseFragmentImb {
 
                             alInstagram.add(bean);
                         }
-                        // Rebuilds both adapters so the grid shows the new items.
-                        FragmentInstagram.this.initList();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    // Rebuilds both adapters so the grid shows the new items.
+                    FragmentInstagram.this.initList();
                 }
 
             }

@@ -122,7 +122,7 @@ public class FragmentLogin extends BaseFragmentImb{
 
             @Override
             public String url() {
-                return "http://api.example/appapi/closed_login";
+                return "https://api.example/appapi/closed_login";
             }
         }.setPostParams("app_id", bean.getAppId())
                 .setPostParams("macc_email",edtEmail)

@@ -133,6 +133,7 @@ public class FragmentProfile extends BaseFragmentImb{
         HTTPImb post = new HTTPImb(this,true) {
             @Override
             public void onSuccess(JSONObject response) {
+                isImageChange = false;
                 getProfile();
             }
 
@@ -150,7 +151,6 @@ public class FragmentProfile extends BaseFragmentImb{
                 .setPostParams("macc_phone",edtPhone);
         if(isImageChange){
             post.setPostParams("macc_pic", imgProfile.getUploadFormat());
-            isImageChange = false;
         }
 
         post.execute();
@@ -173,7 +173,7 @@ public class FragmentProfile extends BaseFragmentImb{
 
             @Override
             public String url() {
-                return "http://api.example/appapi/closed_login";
+                return "https://api.example/appapi/closed_login";
             }
         }.setPostParams("app_id", bean.getAppId())
                 .setPostParams("macc_email", edtEmail)

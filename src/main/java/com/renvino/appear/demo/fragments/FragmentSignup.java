@@ -135,6 +135,7 @@ public class FragmentSignup extends BaseFragmentImb {
         HTTPImb post = new HTTPImb(this, true) {
             @Override
             public void onSuccess(JSONObject j) {
+                isImageChange = false;
                 // Leaves the page first, then shows the alert on the hosting activity.
                 FragmentSignup.this.onBackPressed();
                 Helper.showAlert(FragmentSignup.this.getActivity(), "Registration success! Please wait for an approval from our team");
@@ -152,11 +153,10 @@ public class FragmentSignup extends BaseFragmentImb {
                 .setPostParams("macc_dob", Helper.extractDate(edtDob))
                 .setPostParams("macc_gender", rbMale.isChecked() ? "M" : "F")
                 .setPostParams("macc_phone", edtPhone);
-        // The picture is sent only when the user picked one. The flag is cleared once it is added,
-        // so a later submit without a new pick omits it.
+        // The picture is sent only when the user picked one. The flag is cleared once the server
+        // took it, so a later submit without a new pick omits it.
         if (isImageChange) {
             post.setPostParams("macc_pic", imgProfile.getUploadFormat());
-            isImageChange = false;
         }
         post.execute();
     }

@@ -23,6 +23,7 @@ import org.json.JSONObject;
  */
 public class FragmentSplash2 extends BaseFragmentTbs {
     private boolean doPush;
+    private CountDownTimer timer;
 
     @Override
     public GenericFragment param(Object param) {
@@ -54,7 +55,7 @@ public class FragmentSplash2 extends BaseFragmentTbs {
 
     public void startTimer(final int tag) {
         // Runs 3000 ms in total. Ticks are ignored; only onFinish matters.
-        new CountDownTimer(3000, 1000) {
+        timer = new CountDownTimer(3000, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -77,6 +78,14 @@ public class FragmentSplash2 extends BaseFragmentTbs {
                     openPushNotif();
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash left before its time is up opens nothing.
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
     public void openPushNotif() {
@@ -104,6 +113,8 @@ public class FragmentSplash2 extends BaseFragmentTbs {
                     FragmentSplash2.this.getPref().setString("carousel", j.optString("carousel_update"));
                     FragmentSplash2.this.getPref().setString("themes", j.optString("theme"));
                     FragmentSplash2.this.getLoginActivity().changeActivity();
+                    if (doPush)
+                        openPushNotif();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

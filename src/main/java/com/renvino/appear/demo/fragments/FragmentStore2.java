@@ -140,13 +140,34 @@ public class FragmentStore2 extends BaseFragmentImb implements View.OnClickListe
         initMap(savedInstanceState);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // getLocation asked for updates on this view's behalf.
+        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
+
     private void setupMap() {
         zoomToFirstItem();
         addMarker();
     }
 
     private void initMap(Bundle savedInstanceState) {
-        // MapView needs the fragment lifecycle forwarded to it; it is resumed right away here.
+        // MapView needs the fragment lifecycle forwarded to it; it is resumed right away here and
+        // again with the fragment.
         mMapView.onCreate(savedInstanceState);
         mMapView.onResume();
         try {
@@ -198,13 +219,13 @@ public class FragmentStore2 extends BaseFragmentImb implements View.OnClickListe
                     .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
             if (isGPSEnabled || isNetworkEnabled) {
+                // Without permission this asks for it and returns null; the answer arrives in
+                // onRequestPermissionsResult.
+                if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    checkAndRequestPermissions();
+                    return null;
+                }
                 if (isNetworkEnabled) {
-                    // Without permission this asks for it and returns null; the answer arrives in
-                    // onRequestPermissionsResult.
-                    if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        checkAndRequestPermissions();
-                        return null;
-                    }
                     locationManager.requestLocationUpdates(
                             LocationManager.NETWORK_PROVIDER,
                             100,
@@ -265,7 +286,7 @@ public class FragmentStore2 extends BaseFragmentImb implements View.OnClickListe
         if (location == null || googleMap == null)
             return;
 
-        // markCurrentLocation clears the map, so store markers are removed here.
+        // markCurrentLocation redraws the store markers beside the current one.
         markCurrentLocation(location);
 
         // The second animation is issued straight after, so the camera ends centred at zoom 17.
@@ -303,7 +324,7 @@ public class FragmentStore2 extends BaseFragmentImb implements View.OnClickListe
 
             }
         } else {
-            // This clears the map, including the markers added just above.
+            // This redraws the markers added just above, with the current one.
             if (location != null)
                 markCurrentLocation(location);
 
@@ -364,6 +385,7 @@ public class FragmentStore2 extends BaseFragmentImb implements View.OnClickListe
 
     private void markCurrentLocation(Location location) {
         googleMap.clear();
+        addMarker();
         LatLng currentPosition = new LatLng(location.getLatitude(), location.getLongitude());
         MarkerOptions curMarker = new MarkerOptions().position(currentPosition)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_cur));
@@ -477,7 +499,7 @@ public class FragmentStore2 extends BaseFragmentImb implements View.OnClickListe
         @Override
         public int compare(BeanStore o1, BeanStore o2) {
             // Sorts ascending, so the nearest store comes first.
-            return o1.getDistance() < o2.getDistance() ? -1 : 1;
+            return Float.compare(o1.getDistance(), o2.getDistance());
         }
     }
 }

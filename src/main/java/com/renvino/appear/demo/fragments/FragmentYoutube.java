@@ -181,7 +181,7 @@ public class FragmentYoutube extends BaseFragmentImb implements YouTubePlayer.On
                         JSONArray jArr = json.getJSONArray("items");
                         for (int i = 0; i < jArr.length(); i++) {
                             // Every field is read with getX, so one missing key throws and ends
-                            // parsing with isSuccess false.
+                            // parsing with isSuccess false, the items before it kept.
                             JSONObject snippet = jArr.getJSONObject(i).getJSONObject("snippet");
                             BeanYoutube bean = new BeanYoutube();
                             bean.setTitle(snippet.getString("title"));
@@ -192,11 +192,11 @@ public class FragmentYoutube extends BaseFragmentImb implements YouTubePlayer.On
                             al.add(bean);
                         }
 
-                        adapter.notifyDataSetChanged();
                         isSuccess = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    adapter.notifyDataSetChanged();
                     return isSuccess;
                 }
 

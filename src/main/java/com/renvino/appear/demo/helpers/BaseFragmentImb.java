@@ -132,9 +132,9 @@ public abstract class BaseFragmentImb extends GenericFragment implements AbsList
     }
 
     /**
-     * The root view must be a RelativeLayout with id rootView. Any exception, including a host
-     * that is not ActivityHome2, is swallowed. Setup then stops partway and the toolbar may not be
-     * added.
+     * The root view must be a RelativeLayout with id rootView. A host other than ActivityHome2
+     * gets no drawer or search button. Any exception is swallowed; setup then stops partway and
+     * the toolbar may not be added.
      */
     public void setupToolbar(View v) {
         try {
@@ -158,13 +158,13 @@ public abstract class BaseFragmentImb extends GenericFragment implements AbsList
             toolbarBg = toolbar.findViewById(R.id.toolbarBg);
             imgBgToolbar = toolbar.findViewById(R.id.imgBgToolbar);
 
-            if(showDrawer())
+            if(showDrawer() && getActivity() instanceof ActivityHome2)
                 getHomeActivity().setupDrawer(toolbar.findViewById(R.id.content_hamburger));
             else
                 toolbar.findViewById(R.id.content_hamburger).setVisibility(View.GONE);
 
 
-            if(showSearch() && getHomeActivity().isProduction()){
+            if(showSearch() && getActivity() instanceof ActivityHome2 && getHomeActivity().isProduction()){
                 toolbar.findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -202,7 +202,7 @@ public abstract class BaseFragmentImb extends GenericFragment implements AbsList
             mOuterLayout.setmQueenButton(this.toolbar);
             final FrameLayout mMainLayout = (FrameLayout) toolbar.findViewById(R.id.mainDragLayout);
 
-            mOuterLayout.setActivity(getHomeActivity());
+            mOuterLayout.setActivity(getActivity());
             mMainLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -294,13 +294,13 @@ public abstract class BaseFragmentImb extends GenericFragment implements AbsList
     }
 
     /**
-     * Turns pagination off once the count falls short of limit × page. For example, 15 < 10 × 2,
-     * so page 2 is the last.
+     * Turns pagination off once the count falls short of limit × the pages before this one. For
+     * example, asking page 3 with 15 < 10 × 2: page 2 was the last.
      */
     public void paginationPage(int page){
         mPage = page;
 
-        if(paginationCount() < (paginationLimit() * mPage)) {
+        if(paginationCount() < (paginationLimit() * (mPage - 1))) {
             doPagination = false;
         }
     }
@@ -317,6 +317,8 @@ public abstract class BaseFragmentImb extends GenericFragment implements AbsList
     }
 
     public void setScrollListener(ScrollView sv){
+        this.sv = sv;
+        sv.setOnTouchListener(this);
     }
 
     @Override

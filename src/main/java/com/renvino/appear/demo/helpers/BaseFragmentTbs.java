@@ -115,9 +115,9 @@ public abstract class BaseFragmentTbs extends GenericFragment implements AbsList
 
 	public void paginationPage(int page) {
 		mPage = page;
-		// Paging stops once fewer items are loaded than the pages requested so far can hold. For
-		// example, with a limit of 10, page 2 and a count of 15, 15 < 20, so paging stops.
-		if (paginationCount() < (paginationLimit() * page)) {
+		// Paging stops once fewer items are loaded than the pages before this one can hold. For
+		// example, with a limit of 10, page 3 and a count of 15, 15 < 20, so paging stops.
+		if (paginationCount() < (paginationLimit() * (page - 1))) {
 			doPagination = false;
 		}
 	}
@@ -143,7 +143,8 @@ public abstract class BaseFragmentTbs extends GenericFragment implements AbsList
 	}
 
 	public void setScrollListener(ScrollView sv) {
-
+		this.sv = sv;
+		sv.setOnTouchListener(this);
 	}
 
 	private ViewTreeObserver observer;

@@ -214,7 +214,7 @@ public class Converter extends dradatec.imb.com.bridgelibs.Converter{
                 bean.setName(cName);
                 bean.setIconUrl(j.optString("content_icon"));
                 if(!Helper.isEmpty(bean.getIconUrl())) {
-                    if (!bean.getIconUrl().startsWith("http://")) {
+                    if (!bean.getIconUrl().startsWith("http://") && !bean.getIconUrl().startsWith("https://")) {
                         bean.setIconUrl(Api.getBaseImageUrl() + bean.getIconUrl());
                     }
                 }
@@ -257,6 +257,7 @@ public class Converter extends dradatec.imb.com.bridgelibs.Converter{
             bean.setAl(toTypeAArr(j.getJSONArray("typeA")));
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return bean;
     }
