@@ -20,7 +20,7 @@ import dradatec.imb.com.bridgelibs.Bean.BeanThemes;
 
 /**
  * Server JSON -> beans. Missing keys (or JSON null) keep the bean's default; numbers and flags may
- * come as text. Key names are listed in /work/notes/json-keys.md.
+ * come as text.
  */
 public class Converter {
 
