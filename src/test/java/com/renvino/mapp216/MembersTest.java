@@ -58,7 +58,7 @@ public class MembersTest extends AppTest {
         login(home, "demo@example.com", "secret");
         waitFor(() -> top(home) instanceof FragmentHome2);
         assertEquals("Demo User", new JSONObject(pref().getString("appsuser")).getString("macc_full_name"));
-        assertEquals("Demo User", home.getUser_2().getName());
+        assertEquals("Demo User", home.getGroupUser().getName());
     }
 
     @Test
@@ -72,7 +72,7 @@ public class MembersTest extends AppTest {
         waitFor(() -> alert().contains("Wrong email or password"));
         assertTrue(top(home) instanceof FragmentLogin);
         assertEquals("", pref().getString("appsuser"));
-        assertNull(home.getUser_2());
+        assertNull(home.getGroupUser());
     }
 
     @Test
@@ -159,7 +159,7 @@ public class MembersTest extends AppTest {
         JSONObject user = new JSONObject(pref().getString("appsuser"));
         assertEquals("Budi Santoso", user.getString("macc_full_name"));
         assertTrue(user.getString("macc_pic").contains("/uploads/acc_"));
-        assertEquals("Budi Santoso", home.getUser_2().getName());
+        assertEquals("Budi Santoso", home.getGroupUser().getName());
     }
 
     @Test
@@ -224,7 +224,7 @@ public class MembersTest extends AppTest {
         pref().setString("appsuser", "{\"macc_id\":\"1\",\"macc_full_name\":\"Old name\"}");
         ActivityHome2 home = start();
         assertTrue(top(home) instanceof FragmentHome2);
-        waitFor(() -> "Demo User".equals(home.getUser_2().getName()));
+        waitFor(() -> "Demo User".equals(home.getGroupUser().getName()));
         assertEquals("Demo User", new JSONObject(pref().getString("appsuser")).getString("macc_full_name"));
     }
 
@@ -236,7 +236,7 @@ public class MembersTest extends AppTest {
         ActivityHome2 home = start();
         waitFor(() -> top(home) instanceof FragmentLogin);
         assertEquals("", pref().getString("appsuser"));
-        assertNull(home.getUser_2());
+        assertNull(home.getGroupUser());
     }
 
     /** Launches the app as its launcher does (no extras) and returns the home activity. */

@@ -161,7 +161,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
         return isNew;
     }
 
-    public BeanGroupUser getUser_2(){
+    public BeanGroupUser getGroupUser(){
         return user;
     }
 

@@ -71,7 +71,7 @@ public class FragmentChangePass extends BaseFragmentImb{
     }
 
     private void changePassword(){
-        BeanGroupUser beanUsers = getHomeActivity().getUser_2();
+        BeanGroupUser beanUsers = getHomeActivity().getGroupUser();
         if(beanUsers != null){
             new HTTPImb(this, true){
                 @Override
