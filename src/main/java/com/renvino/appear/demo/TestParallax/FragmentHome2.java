@@ -23,6 +23,7 @@ import com.renvino.appear.demo.adapters.AdapterHome2;
 import com.renvino.appear.demo.fragments.FragmentA;
 import com.renvino.appear.demo.fragments.FragmentPagerContent;
 import com.renvino.appear.demo.helpers.Helper;
+import com.renvino.appear.demo.helpers.Preference;
 import com.renvino.appear.demo.helpers.UIHelper;
 import com.renvino.appear.demo.objects.BeanHome;
 import com.nineoldandroids.view.ViewHelper;
@@ -75,7 +76,7 @@ public class FragmentHome2 extends FlexibleSpaceWithImageBaseFragment<Observable
     @Override
     public void setView(View view, Bundle savedInstanceState) {
         try {
-            apps = Converter.toApps(new JSONObject(getPref().getString("appsetting")),getHomeActivity().isProduction());
+            apps = Converter.toApps(new JSONObject(getPref().getString(Preference.APPS_SETTING)),getHomeActivity().isProduction());
         } catch (JSONException e) {
             e.printStackTrace();
         }

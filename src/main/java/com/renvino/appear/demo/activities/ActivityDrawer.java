@@ -58,7 +58,7 @@ public class ActivityDrawer extends GenericActivity {
     }
 
     private void addUser(){
-        String userStr = Preference.getInstance(this).getString("appsuser");
+        String userStr = Preference.getInstance(this).getString(Preference.APPS_USER);
         if(!Helper.isEmpty(userStr)){
             try {
                 BeanGroupUser user = dradatec.imb.com.bridgelibs.Converter.toGroupUser(new JSONObject(userStr));

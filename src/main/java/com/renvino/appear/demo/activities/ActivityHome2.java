@@ -212,19 +212,19 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
 
         try {
             alHome.clear();
-            alHome.addAll(Converter.toHome(new JSONArray(Preference.getInstance(this).getString("appsdata"))));
-            apps = Converter.toApps(new JSONObject(Preference.getInstance(this).getString("appsetting")), isProduction);
+            alHome.addAll(Converter.toHome(new JSONArray(Preference.getInstance(this).getString(Preference.APPS_CONTENT))));
+            apps = Converter.toApps(new JSONObject(Preference.getInstance(this).getString(Preference.APPS_SETTING)), isProduction);
 
             if(!isNew && Integer.parseInt(apps.getAppGoogleVersion()) > currentAppVersion)
                 update();
 
-            if(!Helper.isEmpty(Preference.getInstance(this).getString("carousel"))){
+            if(!Helper.isEmpty(Preference.getInstance(this).getString(Preference.APPS_CAROUSEL))){
                 alCarousel = new ArrayList<>();
-                alCarousel.addAll(Converter.toCarousel(new JSONArray(Preference.getInstance(this).getString("carousel"))));
+                alCarousel.addAll(Converter.toCarousel(new JSONArray(Preference.getInstance(this).getString(Preference.APPS_CAROUSEL))));
             }
 
-            if(themes == null && !Helper.isEmpty(Preference.getInstance(this).getString("themes")))
-                themes = Converter.toThemes(new JSONObject(Preference.getInstance(this).getString("themes")));
+            if(themes == null && !Helper.isEmpty(Preference.getInstance(this).getString(Preference.APPS_THEMES)))
+                themes = Converter.toThemes(new JSONObject(Preference.getInstance(this).getString(Preference.APPS_THEMES)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -234,11 +234,11 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
 
         setContainerId(R.id.flFragment);
 
-        if(isAllowLogin && apps.isEnableLogin() && !isNew && Helper.isEmpty(Preference.getInstance(this).getString("appsuser"))){
+        if(isAllowLogin && apps.isEnableLogin() && !isNew && Helper.isEmpty(Preference.getInstance(this).getString(Preference.APPS_USER))){
             setFragment(new FragmentLogin().param(apps));
         } else {
             try {
-                user = Converter.toGroupUser(new JSONObject(Preference.getInstance(this).getString("appsuser")));
+                user = Converter.toGroupUser(new JSONObject(Preference.getInstance(this).getString(Preference.APPS_USER)));
             } catch (JSONException e) {
             }
             setFragment(new FragmentHome2());
@@ -326,8 +326,8 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
             if(user != null && position == 0 && doSet){
                 addFragment(new FragmentProfile().param(apps));
             } else if(user != null && position == alHome.size() + 1 && doSet){
-                Preference.getInstance(this).setString("appsuser", "");
-                Preference.getInstance(this).setString("userpass", "");
+                Preference.getInstance(this).setString(Preference.APPS_USER, "");
+                Preference.getInstance(this).setString(Preference.USER_PASS, "");
                 setUser(null);
                 totalClearFragment();
                 addFragment(new FragmentLogin().param(apps));
@@ -406,10 +406,10 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
                 @Override
                 public void onSuccess(JSONObject j) {
                     try {
-                        Preference.getInstance(ActivityHome2.this).setString("appsdata", j.getString("content"));
-                        Preference.getInstance(ActivityHome2.this).setString("appsetting", j.getString("app"));
-                        Preference.getInstance(ActivityHome2.this).setString("carousel", j.getString("carousel_update"));
-                        Preference.getInstance(ActivityHome2.this).setString("themes", j.getString("theme"));
+                        Preference.getInstance(ActivityHome2.this).setString(Preference.APPS_CONTENT, j.getString("content"));
+                        Preference.getInstance(ActivityHome2.this).setString(Preference.APPS_SETTING, j.getString("app"));
+                        Preference.getInstance(ActivityHome2.this).setString(Preference.APPS_CAROUSEL, j.getString("carousel_update"));
+                        Preference.getInstance(ActivityHome2.this).setString(Preference.APPS_THEMES, j.getString("theme"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -424,13 +424,13 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
     }
 
     private void login(){
-        if(!Helper.isEmpty(Preference.getInstance(this).getString("useremail")) && !Helper.isEmpty(Preference.getInstance(this).getString("userpass"))){
+        if(!Helper.isEmpty(Preference.getInstance(this).getString(Preference.USER_EMAIL)) && !Helper.isEmpty(Preference.getInstance(this).getString(Preference.USER_PASS))){
             new HTTPImb(this, false) {
                 @Override
                 public void onSuccess(JSONObject j) {
                     try {
                         JSONObject jObj = j.getJSONObject("acc");
-                        Preference.getInstance(ActivityHome2.this).setString("appsuser", jObj.toString());
+                        Preference.getInstance(ActivityHome2.this).setString(Preference.APPS_USER, jObj.toString());
 
                         setUser(dradatec.imb.com.bridgelibs.Converter.toGroupUser(jObj));
                     } catch (JSONException e) {
@@ -442,7 +442,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
                 public void onFail(int code, JSONObject j) {
                     super.onFail(code, j);
 
-                    Preference.getInstance(ActivityHome2.this).setString("appsuser", "");
+                    Preference.getInstance(ActivityHome2.this).setString(Preference.APPS_USER, "");
                     setUser(null);
                     totalClearFragment();
                     addFragment(new FragmentLogin().param(apps));
@@ -453,8 +453,8 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
                     return "https://api.example/appapi/closed_login";
                 }
             }.setPostParams("app_id", apps.getAppId())
-                    .setPostParams("macc_email", Preference.getInstance(this).getString("useremail"))
-                    .setPostParams("macc_pswd", Preference.getInstance(this).getString("userpass"))
+                    .setPostParams("macc_email", Preference.getInstance(this).getString(Preference.USER_EMAIL))
+                    .setPostParams("macc_pswd", Preference.getInstance(this).getString(Preference.USER_PASS))
             .execute();
         }
     }
@@ -531,7 +531,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
                     token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
                             "GCM", null);
 
-                    Preference.getInstance(ActivityHome2.this).setString("devicetoken", token);
+                    Preference.getInstance(ActivityHome2.this).setString(Preference.DEVICE_TOKEN, token);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -111,7 +111,7 @@ public class ActivityLogin extends GenericActivity implements GoogleApiClient.Co
 
         // The splash shows for a new launch or when no "appsetting" is stored; otherwise home
         // opens directly. The splash is told whether the launch came from a push.
-        if (isNew || Helper.isEmpty(Preference.getInstance(this).getString("appsetting"))) {
+        if (isNew || Helper.isEmpty(Preference.getInstance(this).getString(Preference.APPS_SETTING))) {
             setFragment(new FragmentSplash2().param(getIntent().getBundleExtra(PUSH_NOTIF) != null));
         } else {
 
@@ -275,7 +275,7 @@ public class ActivityLogin extends GenericActivity implements GoogleApiClient.Co
                     instanceID = InstanceID.getInstance(ActivityLogin.this);
                     token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
                             "GCM", null);
-                    Preference.getInstance(ActivityLogin.this).setString("devicetoken", token);
+                    Preference.getInstance(ActivityLogin.this).setString(Preference.DEVICE_TOKEN, token);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -12,6 +12,7 @@ import com.iapps.libs.helpers.HTTPImb;
 import com.renvino.appear.R;
 import com.renvino.appear.demo.helpers.BaseFragmentImb;
 import com.renvino.appear.demo.helpers.Helper;
+import com.renvino.appear.demo.helpers.Preference;
 
 import org.json.JSONObject;
 
@@ -76,7 +77,7 @@ public class FragmentChangePass extends BaseFragmentImb{
             new HTTPImb(this, true){
                 @Override
                 public void onSuccess(JSONObject j) {
-                    getPref().setString("userpass",edtNew.getText().toString());
+                    getPref().setString(Preference.USER_PASS,edtNew.getText().toString());
                     Toast.makeText(getActivity(), "Password changed!", Toast.LENGTH_SHORT).show();
                     onBackPressed();
                 }

@@ -18,6 +18,7 @@ import com.iapps.libs.helpers.HTTPImb;
 import com.renvino.appear.R;
 import com.renvino.appear.demo.adapters.AdapterHome;
 import com.renvino.appear.demo.helpers.BaseFragmentImb;
+import com.renvino.appear.demo.helpers.Preference;
 import com.renvino.appear.demo.helpers.UIHelper;
 import com.renvino.appear.demo.objects.BeanHome;
 import com.nineoldandroids.view.ViewHelper;
@@ -203,10 +204,10 @@ public class FragmentHome extends BaseFragmentImb implements AdapterView.OnItemC
                 try {
                     // content and app use getString, so a missing key throws and skips every later
                     // write. carousel and theme use optString, which does not throw.
-                    getPref().setString("appsdata", j.getString("content"));
-                    getPref().setString("appsetting", j.getString("app"));
-                    getPref().setString("carousel", j.optString("carousel_update"));
-                    getPref().setString("themes", j.optString("theme"));
+                    getPref().setString(Preference.APPS_CONTENT, j.getString("content"));
+                    getPref().setString(Preference.APPS_SETTING, j.getString("app"));
+                    getPref().setString(Preference.APPS_CAROUSEL, j.optString("carousel_update"));
+                    getPref().setString(Preference.APPS_THEMES, j.optString("theme"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

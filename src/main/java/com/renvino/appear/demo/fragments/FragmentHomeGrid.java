@@ -17,6 +17,7 @@ import com.iapps.libs.helpers.HTTPImb;
 import com.renvino.appear.R;
 import com.renvino.appear.demo.adapters.AdapterHome;
 import com.renvino.appear.demo.helpers.BaseFragmentImb;
+import com.renvino.appear.demo.helpers.Preference;
 import com.renvino.appear.demo.helpers.UIHelper;
 import com.renvino.appear.demo.objects.BeanHome;
 import com.nineoldandroids.view.ViewHelper;
@@ -189,8 +190,8 @@ public class FragmentHomeGrid extends BaseFragmentImb implements AdapterView.OnI
                 try {
                     // A missing key throws, and the exception is caught. If only "carousel" is
                     // missing, "appsdata" has already been written.
-                    getPref().setString("appsdata", j.getString("content"));
-                    getPref().setString("appsetting",j.getString("carousel"));
+                    getPref().setString(Preference.APPS_CONTENT, j.getString("content"));
+                    getPref().setString(Preference.APPS_SETTING,j.getString("carousel"));
 
 
 

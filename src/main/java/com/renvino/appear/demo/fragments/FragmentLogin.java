@@ -103,15 +103,15 @@ public class FragmentLogin extends BaseFragmentImb{
             public void onSuccess(JSONObject response) {
                 try {
                     getHomeActivity().registerNotification();
-                    getPref().setString("useremail",edtEmail.getText().toString());
-                    getPref().setString("userpass",edtPass.getText().toString());
+                    getPref().setString(Preference.USER_EMAIL,edtEmail.getText().toString());
+                    getPref().setString(Preference.USER_PASS,edtPass.getText().toString());
 
-                    Log.d("LOGIN_EMAIL","SAVED "+ Preference.getInstance(getContext()).getString("useremail"));
+                    Log.d("LOGIN_EMAIL","SAVED "+ Preference.getInstance(getContext()).getString(Preference.USER_EMAIL));
                     Log.d("LOGIN_PASS","SAVED");
 
                     JSONObject jObj = response.getJSONObject("acc");
 
-                    Preference.getInstance(getActivity()).setString("appsuser", jObj.toString());
+                    Preference.getInstance(getActivity()).setString(Preference.APPS_USER, jObj.toString());
                     getHomeActivity().setUser(dradatec.imb.com.bridgelibs.Converter.toGroupUser(jObj));
                     getActivity().getSupportFragmentManager().popBackStack();
                     addFragment(new FragmentHome2());

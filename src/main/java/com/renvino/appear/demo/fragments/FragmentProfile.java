@@ -92,7 +92,7 @@ public class FragmentProfile extends BaseFragmentImb{
 
     private void fillDetails() {
         try {
-            user = Converter.toGroupUser(new JSONObject(getPref().getString("appsuser")));
+            user = Converter.toGroupUser(new JSONObject(getPref().getString(Preference.APPS_USER)));
             if(user != null) {
                 edtName.setText(user.getName());
                 edtEmail.setText(user.getEmail());
@@ -162,7 +162,7 @@ public class FragmentProfile extends BaseFragmentImb{
             public void onSuccess(JSONObject response) {
                 try {
                     JSONObject jObj = response.getJSONObject("acc");
-                    Preference.getInstance(getActivity()).setString("appsuser", jObj.toString());
+                    Preference.getInstance(getActivity()).setString(Preference.APPS_USER, jObj.toString());
                     getHomeActivity().setUser(dradatec.imb.com.bridgelibs.Converter.toGroupUser(jObj));
 
                     Toast.makeText(getActivity(),"Update success",Toast.LENGTH_SHORT).show();
@@ -177,7 +177,7 @@ public class FragmentProfile extends BaseFragmentImb{
             }
         }.setPostParams("app_id", bean.getAppId())
                 .setPostParams("macc_email", edtEmail)
-                .setPostParams("macc_pswd", getPref().getString("userpass"))
+                .setPostParams("macc_pswd", getPref().getString(Preference.USER_PASS))
                 .execute();
     }
 }

@@ -13,6 +13,7 @@ import com.renvino.appear.demo.activities.ActivityLogin;
 import com.renvino.appear.demo.activities.ActivityPush;
 import com.renvino.appear.demo.helpers.BaseFragmentTbs;
 import com.renvino.appear.demo.helpers.Helper;
+import com.renvino.appear.demo.helpers.Preference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class FragmentSplash2 extends BaseFragmentTbs {
         ld = (LoadingCompound) view.findViewById(R.id.ld);
         // Settings are fetched on a new install or when the cached "appsdata" is empty. Otherwise
         // the cached copy is used after the timer.
-        if (getLoginActivity().isNew() || Helper.isEmpty(getPref().getString("appsdata"))) {
+        if (getLoginActivity().isNew() || Helper.isEmpty(getPref().getString(Preference.APPS_CONTENT))) {
             loadSettings();
         } else {
             startTimer(TAG_TNC);
@@ -108,10 +109,10 @@ public class FragmentSplash2 extends BaseFragmentTbs {
                     // "content" and "app" are required; if either is missing the JSONException
                     // skips changeActivity(). "carousel_update" and "theme" are optional and
                     // stored as empty strings when absent.
-                    FragmentSplash2.this.getPref().setString("appsdata", j.getString("content"));
-                    FragmentSplash2.this.getPref().setString("appsetting", j.getString("app"));
-                    FragmentSplash2.this.getPref().setString("carousel", j.optString("carousel_update"));
-                    FragmentSplash2.this.getPref().setString("themes", j.optString("theme"));
+                    FragmentSplash2.this.getPref().setString(Preference.APPS_CONTENT, j.getString("content"));
+                    FragmentSplash2.this.getPref().setString(Preference.APPS_SETTING, j.getString("app"));
+                    FragmentSplash2.this.getPref().setString(Preference.APPS_CAROUSEL, j.optString("carousel_update"));
+                    FragmentSplash2.this.getPref().setString(Preference.APPS_THEMES, j.optString("theme"));
                     FragmentSplash2.this.getLoginActivity().changeActivity();
                     if (doPush)
                         openPushNotif();

@@ -19,6 +19,7 @@ import com.renvino.appear.demo.adapters.AdapterYoutube;
 import com.renvino.appear.demo.helpers.Api;
 import com.renvino.appear.demo.helpers.BaseFragmentImb;
 import com.renvino.appear.demo.helpers.Helper;
+import com.renvino.appear.demo.helpers.Preference;
 import com.renvino.appear.demo.objects.BeanYoutube;
 
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class FragmentYoutube extends BaseFragmentImb implements YouTubePlayer.On
                                 // because getYoutube's url() reads the id from preferences, not
                                 // from this field.
                                 youtubePlaylistId = videoId;
-                                getPref().setString("youtubeplaylistid",videoId);
+                                getPref().setString(Preference.YOUTUBE_PLAYLIST_ID,videoId);
                                 getYoutube();
                             }
                             else
@@ -210,7 +211,7 @@ public class FragmentYoutube extends BaseFragmentImb implements YouTubePlayer.On
                 public String url() {
                     // $1 is the playlist id and $2 the API key. YOUTUBE_URL caps the result at 50
                     // items.
-                    return Api.YOUTUBE_URL.replace("$1", getPref().getString("youtubeplaylistid")).replace("$2", getString(R.string.google_api_key));
+                    return Api.YOUTUBE_URL.replace("$1", getPref().getString(Preference.YOUTUBE_PLAYLIST_ID)).replace("$2", getString(R.string.google_api_key));
                 }
             };
             httpTask.execute();
