@@ -148,7 +148,7 @@ public class FragmentHome2 extends FlexibleSpaceWithImageBaseFragment<Observable
             // gradient fades from that color to transparent.
             GradientDrawable gd = new GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
-                    new int[] {Color.parseColor(getHomeActivity().getThemes().getHeader()),0x00000000});
+                    new int[] {Color.parseColor(getHomeActivity().getThemes().getHeader()),Color.TRANSPARENT});
             gd.setCornerRadius(0f);
             gd.setSize(UIHelper.getScreenWidth(getActivity()), 200);
             recyclerView.setBackground(gd);
@@ -315,8 +315,8 @@ public class FragmentHome2 extends FlexibleSpaceWithImageBaseFragment<Observable
         recyclerView.setTouchInterceptionViewGroup((ViewGroup) view.findViewById(R.id.fragment_root));
 
         Bundle args = getArguments();
-        if (args != null && args.containsKey("ARG_SCROLL_Y")) {
-            final int scrollY = args.getInt("ARG_SCROLL_Y", 0);
+        if (args != null && args.containsKey(ARG_SCROLL_Y)) {
+            final int scrollY = args.getInt(ARG_SCROLL_Y, 0);
             ScrollUtils.addOnGlobalLayoutListener(recyclerView, new Runnable() {
                 @Override
                 public void run() {

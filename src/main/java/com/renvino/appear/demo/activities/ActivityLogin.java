@@ -88,7 +88,7 @@ public class ActivityLogin extends GenericActivity implements GoogleApiClient.Co
 
         // The "a_id" inside the push bundle is read first. A top-level "a_id" extra overrides it.
         if (getIntent().getBundleExtra(PUSH_NOTIF) != null) {
-            openContentId = getIntent().getExtras().getBundle("pushNotif").getString("a_id");
+            openContentId = getIntent().getExtras().getBundle(PUSH_NOTIF).getString("a_id");
         }
 
         if (getIntent().hasExtra("a_id")) {

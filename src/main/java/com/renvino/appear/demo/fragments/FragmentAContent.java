@@ -69,8 +69,8 @@ public class FragmentAContent extends FlexibleSpaceWithImageBaseFragment<Observa
         scrollView.setTouchInterceptionViewGroup((ViewGroup) view.findViewById(R.id.fragment_root));
 
         Bundle args = getArguments();
-        if (args != null && args.containsKey("ARG_SCROLL_Y")) {
-            final int scrollY = args.getInt("ARG_SCROLL_Y", 0);
+        if (args != null && args.containsKey(ARG_SCROLL_Y)) {
+            final int scrollY = args.getInt(ARG_SCROLL_Y, 0);
 
             ScrollUtils.addOnGlobalLayoutListener(scrollView, new Runnable() {
                 @Override

@@ -9,6 +9,7 @@ import com.iapps.libs.helpers.HTTPImb;
 import com.iapps.libs.views.LoadingCompound;
 import com.renvino.appear.R;
 import com.renvino.appear.demo.adapters.AdapterInbox;
+import com.renvino.appear.demo.helpers.Api;
 import com.renvino.appear.demo.helpers.BaseFragmentImb;
 import com.renvino.appear.demo.objects.BeanDetails;
 import com.renvino.appear.demo.objects.BeanNotif;
@@ -101,7 +102,7 @@ public class FragmentInbox extends BaseFragmentImb {
             }
             @Override
             public String url() {
-                return "http://demo.example/GetPush/getNotifications";
+                return Api.GET_NOTIF;
             }
         }.execute();
 

@@ -201,7 +201,7 @@ public class FragmentInstagramDetails extends BaseFragmentImb implements Observa
                 -scrollY + mFlexibleSpaceImageHeight - mFab.getHeight() / 2,
                 mActionBarSize - mFab.getHeight() / 2,
                 maxFabTranslationY);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             // On pre-honeycomb, ViewHelper.setTranslationX/Y does not set margin,
             // which causes FAB's OnClickListener not working.
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mFab.getLayoutParams();

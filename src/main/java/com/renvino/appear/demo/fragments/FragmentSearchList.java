@@ -88,7 +88,7 @@ public class FragmentSearchList extends BaseFragmentImb{
 
     private void showKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInputFromWindow(parentView.getApplicationWindowToken(), 2, 0);
+        inputMethodManager.toggleSoftInputFromWindow(parentView.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
     }
 
     @Override
