@@ -100,7 +100,7 @@ public abstract class AdapterB extends BaseRecyclerToolbarAdapter {
                 if (obj.getAlCarousel().isEmpty())
                     img.setVisibility(View.GONE);
                 else
-                    img.loadImage((String) obj.getAlCarousel().get(0));
+                    img.loadImage(obj.getAlCarousel().get(0));
 
                 break;
             // Any other header type has no image.

@@ -60,7 +60,7 @@ public class AdapterBGrid extends BaseAdapterList {
         if ("video".equalsIgnoreCase(bean.getHeaderType()) && !Helper.isEmpty(bean.getVideo()))
             holder.img.loadImage(Helper.getYoutubePreview(bean.getVideo()));
         else if (bean.getAlCarousel() != null && !bean.getAlCarousel().isEmpty())
-            holder.img.loadImage((String) bean.getAlCarousel().get(0));
+            holder.img.loadImage(bean.getAlCarousel().get(0));
         else
             holder.img.showFail();
     }

@@ -41,13 +41,13 @@ public abstract class AdapterSearch extends BaseRecyclerAdapter {
 
         // The size check runs first so get(0) is never called on an empty list. An empty first URL
         // also hides the image.
-        if (item.getAlCarousel().size() == 0 || Helper.isEmpty((String) item.getAlCarousel().get(0))) {
+        if (item.getAlCarousel().size() == 0 || Helper.isEmpty(item.getAlCarousel().get(0))) {
             holder.img.setVisibility(View.GONE);
         } else {
             holder.img.hideOverlay();
             holder.img.setVisibility(View.VISIBLE);
             holder.img.setSquareToWidth(true);
-            holder.img.loadImage((String) item.getAlCarousel().get(0));
+            holder.img.loadImage(item.getAlCarousel().get(0));
             holder.img.setClipChildren(true);
         }
 

@@ -32,7 +32,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import dradatec.imb.com.bridgelibs.Bean.BeanA;
-import dradatec.imb.com.bridgelibs.Bean.BeanAContent;
 import dradatec.imb.com.bridgelibs.Converter;
 
 import widget.SlidingTabLayout;
@@ -406,8 +405,8 @@ public class FragmentA extends BaseFragmentImb implements ViewPager.OnPageChange
         protected Fragment createItem(int position) {
             FlexibleSpaceWithImageBaseFragment f = (FlexibleSpaceWithImageBaseFragment)new FragmentAContent().params(
                     bean.getName(),
-                    ((BeanAContent) bean.getAlContent().get(position)).getContentTitle(),
-                    ((BeanAContent) bean.getAlContent().get(position)).getContentText(),
+                    bean.getAlContent().get(position).getContentTitle(),
+                    bean.getAlContent().get(position).getContentText(),
                     FragmentA.this);
             // New pages start at the latest propagated scroll.
             f.setArguments(mScrollY);
@@ -422,7 +421,7 @@ public class FragmentA extends BaseFragmentImb implements ViewPager.OnPageChange
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ((BeanAContent) bean.getAlContent().get(position)).getTabTitle();
+            return bean.getAlContent().get(position).getTabTitle();
         }
     }
 

@@ -55,7 +55,7 @@ public class FragmentC extends BaseFragmentImb {
 
     @Override
     public void setView(View view, Bundle savedInstanceState) {
-        al = ((BeanHome) item).getBeanC();
+        al = item.getBeanC();
         // remove hidden items while iterating
         for(Iterator<BeanB> it = al.iterator(); it.hasNext();){
             if(it.next().isHide())it.remove();
