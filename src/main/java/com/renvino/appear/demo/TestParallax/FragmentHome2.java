@@ -186,7 +186,6 @@ public class FragmentHome2 extends FlexibleSpaceWithImageBaseFragment<Observable
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fr;
             if(position >= arr.length)
                 arr = Arrays.copyOf(arr, position + 1);
 
@@ -201,10 +200,8 @@ public class FragmentHome2 extends FlexibleSpaceWithImageBaseFragment<Observable
                         img = a.getAlCarousel().get(0);
 
                     arr[position] = new FragmentPagerContent().params(img, position, ScreenSlidePagerAdapter.this,false);
-                    fr = arr[position];
                 } else {
                     arr[position] = new FragmentPagerContent().params("", position, ScreenSlidePagerAdapter.this,false);
-                    fr = arr[position];
                 }
             }else{
                 String img = "";
@@ -212,10 +209,9 @@ public class FragmentHome2 extends FlexibleSpaceWithImageBaseFragment<Observable
                     img = itemsString.get(position);
 
                 arr[position] = new FragmentPagerContent().params(img, position, ScreenSlidePagerAdapter.this, true);
-                fr = arr[position];
             }
 
-            return fr;
+            return arr[position];
         }
 
         @Override

@@ -394,7 +394,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
         if(data != null){
             int index = data.getIntExtra("index", -1);
             if(index >= 0)
-                clickMenu(data.getIntExtra("index", index), true);
+                clickMenu(index, true);
         }
     }
 
@@ -526,8 +526,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
             protected Object doInBackground(Object[] params) {
                 String token = null;
                 try {
-                    InstanceID instanceID = null;
-                    instanceID = InstanceID.getInstance(ActivityHome2.this);
+                    InstanceID instanceID = InstanceID.getInstance(ActivityHome2.this);
                     token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
                             "GCM", null);
 

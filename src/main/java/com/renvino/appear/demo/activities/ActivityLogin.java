@@ -270,9 +270,8 @@ public class ActivityLogin extends GenericActivity implements GoogleApiClient.Co
 
 
                 String token = null;
-                InstanceID instanceID = null;
                 try {
-                    instanceID = InstanceID.getInstance(ActivityLogin.this);
+                    InstanceID instanceID = InstanceID.getInstance(ActivityLogin.this);
                     token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
                             "GCM", null);
                     Preference.getInstance(ActivityLogin.this).setString(Preference.DEVICE_TOKEN, token);

@@ -198,9 +198,7 @@ public class FragmentB extends BaseFragmentImb {
                 try {
 
                     if(page==1)al.clear();
-                    ArrayList<BeanA> temp = new ArrayList<BeanA>();
-                    temp.addAll(Converter.toTypeAArr(json.getJSONObject("results").getJSONArray("typeA")));
-                    for(BeanA b:temp){
+                    for(BeanA b:Converter.toTypeAArr(json.getJSONObject("results").getJSONArray("typeA"))){
                         if(!b.isHidden())al.add(b);
                     }
                     adapter.notifyDataSetChanged();

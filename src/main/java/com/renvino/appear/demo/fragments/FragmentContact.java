@@ -165,8 +165,7 @@ public class FragmentContact extends BaseFragmentImb{
         if(Helper.isEmpty(item.getContact().getEmail()))
             llEmail.setVisibility(View.GONE);
         else{
-            String email_cek = item.getContact().getEmail();
-            String emails [] = email_cek.split(",");
+            String emails [] = item.getContact().getEmail().split(",");
             for(final String email : emails){
                 View v = getActivity().getLayoutInflater().inflate(R.layout.cell_contact, null);
                 TextView btn = (TextView) v.findViewById(R.id.btn);

@@ -178,8 +178,7 @@ public class FragmentHome extends BaseFragmentImb implements AdapterView.OnItemC
     }
 
     private View footer(){
-        View footer  = getActivity().getLayoutInflater().inflate(R.layout.cell_footer_home, null);
-        return footer;
+        return getActivity().getLayoutInflater().inflate(R.layout.cell_footer_home, null);
     }
 
     private View mListBackgroundView;

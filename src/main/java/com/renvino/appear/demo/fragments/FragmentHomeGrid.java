@@ -162,9 +162,7 @@ public class FragmentHomeGrid extends BaseFragmentImb implements AdapterView.OnI
 
 
     private View footer() {
-        View footer = getActivity().getLayoutInflater().inflate(R.layout.cell_footer_home,null);
-
-        return footer;
+        return getActivity().getLayoutInflater().inflate(R.layout.cell_footer_home,null);
     }
 
 

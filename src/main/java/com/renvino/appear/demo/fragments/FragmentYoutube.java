@@ -149,8 +149,7 @@ public class FragmentYoutube extends BaseFragmentImb implements YouTubePlayer.On
 
             @Override
             public String url() {
-                String url =  Api.YOUTUBE_GET_USER_ID.replace("$1",username).replace("$2",getString(R.string.google_api_key));
-                return url;
+                return Api.YOUTUBE_GET_USER_ID.replace("$1",username).replace("$2",getString(R.string.google_api_key));
             }
         };
         httpTask.execute();

@@ -19,23 +19,19 @@ public class Api {
      */
     public static String getBaseUrl() {
         if(Constants.IS_DEBUGGING && Constants.IS_UAT) {
-            Api api = new Api();
-            return api.BASE_URL_UAT;
+            return new Api().BASE_URL_UAT;
         }
         else {
-            Api api = new Api();
-            return api.BASE_URL;
+            return new Api().BASE_URL;
         }
     }
 
     public static String getBaseImageUrl() {
         if(Constants.IS_DEBUGGING && Constants.IS_UAT) {
-            Api api = new Api();
-            return api.BASE_URL_UAT_IMG;
+            return new Api().BASE_URL_UAT_IMG;
         }
         else {
-            Api api = new Api();
-            return api.BASE_URL_IMG;
+            return new Api().BASE_URL_IMG;
         }
     }
 

@@ -32,9 +32,7 @@ public abstract class BaseFragmentTbs extends GenericFragment implements AbsList
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (doLog && !Constants.IS_DEBUGGING) {
-			String name = "";
-			name = "Android - " + name;
-			log(name);
+			log("Android - ");
 		}
 	}
 

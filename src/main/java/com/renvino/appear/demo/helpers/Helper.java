@@ -41,8 +41,7 @@ public class Helper extends BaseHelper {
      * Returns the language code of the default locale, such as "en".
      */
     public static String getLanguage(){
-        String lang = Locale.getDefault().getLanguage();
-        return lang;
+        return Locale.getDefault().getLanguage();
     }
 
     /**
