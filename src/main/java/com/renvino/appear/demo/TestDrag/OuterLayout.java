@@ -89,7 +89,7 @@ public class OuterLayout extends RelativeLayout {
         }
 
         @Override
-        public boolean tryCaptureView(View view, int i) {
+        public boolean tryCaptureView(View view, int pointerId) {
             // Only the child with id main_layout can be dragged.
             return view.getId() == R.id.main_layout;
         }
@@ -171,13 +171,13 @@ public class OuterLayout extends RelativeLayout {
     private boolean isQueenTarget(MotionEvent event) {
         int[] queenLoc = new int[2];
         mQueenButton.getLocationOnScreen(queenLoc);
-        int value1 = queenLoc[1] + mQueenButton.getMeasuredHeight();
-        int value2 = queenLoc[1];
-        int value3 = (int) event.getRawY();
+        int queenBottom = queenLoc[1] + mQueenButton.getMeasuredHeight();
+        int queenTop = queenLoc[1];
+        int touchY = (int) event.getRawY();
 
         // Only the vertical band of mQueenButton counts, with both edges excluded. Button top at
         // 300 and height 100 accepts raw Y 301 to 399.
-        return value3 > value2 && value3 < value1;
+        return touchY > queenTop && touchY < queenBottom;
     }
 
 

@@ -347,12 +347,12 @@ public class FragmentA extends BaseFragmentImb implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
     @Override
-    public void onPageSelected(int i){
+    public void onPageSelected(int position){
         // Pages come from createItem, which always builds FragmentAContent. A page not yet created
         // returns null.
-        FragmentAContent fragment = (FragmentAContent)contentAdapter.getItemAt(i);
+        FragmentAContent fragment = (FragmentAContent)contentAdapter.getItemAt(position);
         if (fragment == null) {
             return;
         }
@@ -360,7 +360,7 @@ public class FragmentA extends BaseFragmentImb implements ViewPager.OnPageChange
         fragment.updateFlexibleSpace(fragment.scrollY,fragment.getView(),true);
     }
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -474,9 +474,9 @@ public class FragmentA extends BaseFragmentImb implements ViewPager.OnPageChange
             this.doPopup = doPopup;
             return this;
         }
-        public ScreenSlidePagerAdapter(FragmentManager fm,boolean doPoup) {
+        public ScreenSlidePagerAdapter(FragmentManager fm,boolean doPopup) {
             super(fm);
-            this.doPopup = doPoup;
+            this.doPopup = doPopup;
         }
 
         @Override

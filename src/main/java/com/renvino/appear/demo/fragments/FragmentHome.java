@@ -221,9 +221,9 @@ public class FragmentHome extends BaseFragmentImb implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // skip the parallax header (if any) and the footer
-        int index = i - lv.getHeaderViewsCount();
+        int index = position - lv.getHeaderViewsCount();
         if (index >= 0 && index < alHome.size()) {
             getHomeActivity().clickMenu(index);
         }

@@ -55,7 +55,7 @@ public class FragmentInbox extends BaseFragmentImb {
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);
 
-        loadImbox();
+        loadInbox();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class FragmentInbox extends BaseFragmentImb {
 
     }
 
-    public void loadImbox(){
+    public void loadInbox(){
         new HTTPImb(FragmentInbox.this,ld){
 
             @Override

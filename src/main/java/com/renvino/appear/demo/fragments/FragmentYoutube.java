@@ -123,16 +123,15 @@ public class FragmentYoutube extends BaseFragmentImb implements YouTubePlayer.On
                         ld.showError("","No video found");
                     }else{
                         for(int i=0; i<jArr.length(); i++){
-                            // Reads contentDetails.relatedPlaylists.uploads. This local shadows
-                            // the videoId field.
-                            String videoId = jArr.getJSONObject(i).optJSONObject("contentDetails").optJSONObject("relatedPlaylists").optString("uploads");
-                            if(!Helper.isEmpty(videoId)){
+                            // Reads contentDetails.relatedPlaylists.uploads.
+                            String playlistId = jArr.getJSONObject(i).optJSONObject("contentDetails").optJSONObject("relatedPlaylists").optString("uploads");
+                            if(!Helper.isEmpty(playlistId)){
                                 // The field must be set before getYoutube is called, or getYoutube
                                 // would run the lookup again. The preference is also written
                                 // because getYoutube's url() reads the id from preferences, not
                                 // from this field.
-                                youtubePlaylistId = videoId;
-                                getPref().setString(Preference.YOUTUBE_PLAYLIST_ID,videoId);
+                                youtubePlaylistId = playlistId;
+                                getPref().setString(Preference.YOUTUBE_PLAYLIST_ID,playlistId);
                                 getYoutube();
                             }
                             else
@@ -225,7 +224,7 @@ public class FragmentYoutube extends BaseFragmentImb implements YouTubePlayer.On
     private YouTubePlayer.PlaybackEventListener playbackEventListener = new YouTubePlayer.PlaybackEventListener() {
 
         @Override
-        public void onBuffering(boolean arg0) {
+        public void onBuffering(boolean isBuffering) {
         }
 
         @Override
@@ -238,7 +237,7 @@ public class FragmentYoutube extends BaseFragmentImb implements YouTubePlayer.On
         }
 
         @Override
-        public void onSeekTo(int arg0) {
+        public void onSeekTo(int newPositionMillis) {
         }
 
         @Override
@@ -255,11 +254,11 @@ public class FragmentYoutube extends BaseFragmentImb implements YouTubePlayer.On
         }
 
         @Override
-        public void onError(YouTubePlayer.ErrorReason arg0) {
+        public void onError(YouTubePlayer.ErrorReason reason) {
         }
 
         @Override
-        public void onLoaded(String arg0) {
+        public void onLoaded(String videoId) {
 
         }
 

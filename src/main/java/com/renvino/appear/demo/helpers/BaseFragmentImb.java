@@ -349,16 +349,16 @@ public abstract class BaseFragmentImb extends GenericFragment implements AbsList
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 
         Fragment parent = getParentFragment();
-        Animation temp;
+        Animation animation;
         // While the parent is removed, the child plays a no-op alpha animation lasting as long as
         // the parent's exit. This keeps the child visible until the parent has finished animating.
         if (!enter && parent != null && parent.isRemoving()) {
-            temp = new AlphaAnimation(1, 1);
-            temp.setDuration(BaseFragmentImb.getNextAnimationDuration(parent, DEFAULT_CHILD_ANIMATION_DURATION));
+            animation = new AlphaAnimation(1, 1);
+            animation.setDuration(BaseFragmentImb.getNextAnimationDuration(parent, DEFAULT_CHILD_ANIMATION_DURATION));
         } else {
-            temp = super.onCreateAnimation(transit, enter, nextAnim);
+            animation = super.onCreateAnimation(transit, enter, nextAnim);
         }
-        return temp;
+        return animation;
     }
 
     /**
