@@ -61,7 +61,7 @@ public class ActivityDrawer extends GenericActivity {
         String userStr = Preference.getInstance(this).getString(Preference.APPS_USER);
         if(!Helper.isEmpty(userStr)){
             try {
-                BeanGroupUser user = dradatec.imb.com.bridgelibs.Converter.toGroupUser(new JSONObject(userStr));
+                BeanGroupUser user = Converter.toGroupUser(new JSONObject(userStr));
                 if(user != null){
                     View v = getLayoutInflater().inflate(R.layout.cell_profile, null);
                     ((ImageViewLoader)v.findViewById(R.id.imgProfile)).setImgFail(R.drawable.ic_person);

@@ -432,7 +432,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
                         JSONObject jObj = j.getJSONObject("acc");
                         Preference.getInstance(ActivityHome2.this).setString(Preference.APPS_USER, jObj.toString());
 
-                        setUser(dradatec.imb.com.bridgelibs.Converter.toGroupUser(jObj));
+                        setUser(Converter.toGroupUser(jObj));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

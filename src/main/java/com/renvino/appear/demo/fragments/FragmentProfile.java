@@ -163,7 +163,7 @@ public class FragmentProfile extends BaseFragmentImb{
                 try {
                     JSONObject jObj = response.getJSONObject("acc");
                     Preference.getInstance(getActivity()).setString(Preference.APPS_USER, jObj.toString());
-                    getHomeActivity().setUser(dradatec.imb.com.bridgelibs.Converter.toGroupUser(jObj));
+                    getHomeActivity().setUser(Converter.toGroupUser(jObj));
 
                     Toast.makeText(getActivity(),"Update success",Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
