@@ -521,7 +521,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
     }
 
     private void getToken(){
-        AsyncTask execute = new AsyncTask() {
+        AsyncTask task = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
                 String token = null;
@@ -548,7 +548,7 @@ public class ActivityHome2 extends BaseActivityTbs implements WaveTouchHelper.On
                 Log.d("Token : ","fail");
             }
         };
-        execute.execute();
+        task.execute();
     }
 
     private void register(String token){

@@ -72,8 +72,8 @@ public class FragmentChangePass extends BaseFragmentImb{
     }
 
     private void changePassword(){
-        BeanGroupUser beanUsers = getHomeActivity().getGroupUser();
-        if(beanUsers != null){
+        BeanGroupUser user = getHomeActivity().getGroupUser();
+        if(user != null){
             new HTTPImb(this, true){
                 @Override
                 public void onSuccess(JSONObject j) {
@@ -86,7 +86,7 @@ public class FragmentChangePass extends BaseFragmentImb{
                 public String url() {
                     return "https://api.example/appapi/closed_update_password";
                 }
-            }.setPostParams("macc_id", beanUsers.getId())
+            }.setPostParams("macc_id", user.getId())
                     .setPostParams("macc_pswd", edtOld)
                     .setPostParams("macc_newpasswd", edtNew)
                     .execute();

@@ -141,8 +141,8 @@ public abstract class BaseFragmentImb extends GenericFragment implements AbsList
             RelativeLayout rlRoot = (RelativeLayout) v.findViewById(R.id.rootView);
             View toolbar = getActivity().getLayoutInflater().inflate(R.layout.actionbar2, null);
 
-            TextView etTitle = (TextView) toolbar.findViewById(R.id.actionbarTitle);
-            etTitle.setText(pageTitle());
+            TextView tvTitle = (TextView) toolbar.findViewById(R.id.actionbarTitle);
+            tvTitle.setText(pageTitle());
 
 
             // A clickable root consumes touches, so they do not reach views underneath this
